@@ -1,0 +1,22 @@
+package com.ixtetec.mobile.dionysos.mpsx.restApi.credit;
+
+import com.ixtetec.mobile.dionysos.mpsx.entity.credit_pg.Entity_RequestMID;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * The body is serialized by Gson and the raw ResponseBody is returned, so callers parse the reply
+ * themselves.
+ */
+public interface RestApiCreditCert
+{
+
+    @Headers({"Content-type: application/json", "Accept: */*","charset: utf-8"})
+    @POST("api/pki/liqr/request/mid")
+    Call<ResponseBody> postRequestMid(@Body Entity_RequestMID pm_data);
+}

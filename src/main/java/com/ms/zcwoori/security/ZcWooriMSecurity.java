@@ -1,0 +1,34 @@
+package com.ms.zcwoori.security;
+
+import android.util.Log;
+
+public class ZcWooriMSecurity {
+	private static final String TAG = "ZcWooriMSecurity";
+
+	static {
+		try {
+			// System.loadLibrary throws UnsatisfiedLinkError, an Error rather than an Exception,
+			// so this catch never sees a missing library; the log text also names a different file
+			// than the one loaded.
+			System.loadLibrary("zcwoorisecurity");
+		} catch (Exception e) {
+			Log.e(TAG, "libmsecurity.so load error:" + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Discards the int status from setKeydata, so a failed key setup is not reported to the
+	 * caller.
+	 */
+	public void init() {
+		setKeydata();
+	}
+
+	private native int setKeydata();
+
+	public native byte[] msDecrypt(String pszRawData, byte[] stKeydata,
+			int nOption, int reserved1, int reserved2);
+
+	public native byte[] msEncrypt(String pszRawData, byte[] KeyData,
+			int nOption, int reserved1, int reserved2);
+}

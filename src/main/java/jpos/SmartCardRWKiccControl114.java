@@ -1,0 +1,8 @@
+package jpos;
+
+/**
+ * Adds nothing; kept so each version level has its own type in the chain.
+ */
+public abstract interface SmartCardRWKiccControl114 extends SmartCardRWKiccControl113
+{
+}
