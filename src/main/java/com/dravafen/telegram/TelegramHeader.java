@@ -133,7 +133,7 @@ public class TelegramHeader implements Telegram{
 			setTransType(String.valueOf(ti.getTr_code()).getBytes());	//업무구분코드
 		}
 		
-		if(ti.getTr_code() == 4400 && ti.getTr_code() == 4500) {
+		if(ti.getTr_code() == 4400 || ti.getTr_code() == 4500) {
 			setResponseCode("000".getBytes()); //정상처리
 		}
 		

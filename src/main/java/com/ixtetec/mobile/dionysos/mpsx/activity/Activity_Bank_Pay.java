@@ -249,6 +249,7 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 				,0L, 0, ""
 				,0L, 0, ""
 				,0L, 0, ""
+				,0L, 0, ""
 				,0L, 0
 		);
 	}
