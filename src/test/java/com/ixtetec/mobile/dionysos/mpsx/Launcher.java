@@ -23,7 +23,11 @@ public class Launcher {
 		for (String line : Files.readAllLines(Paths.get(run), StandardCharsets.UTF_8)) {
 			if (line.trim().isEmpty() || line.trim().startsWith("#")) continue;
 			System.out.println("> " + line.trim());
-			System.out.println(phone.run(line));
+			try {
+				System.out.println(phone.run(line));
+			} catch (IllegalArgumentException e) {
+				System.out.println("(" + e.getMessage() + ")");
+			}
 		}
 	}
 }

@@ -34,6 +34,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixtetec.mobile.dionysos.mpsx.widget.signview.SignPad;
+import com.ixtetec.mobile.dionysos.mpsx.widget.wheel.WheelView;
+import com.ixtetec.mobile.dionysos.mpsx.widget.wheel.adapters.WheelViewAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +74,8 @@ public class Phone {
 	final List<Integer> requestCodes = new ArrayList<>();
 	/** Intents the app sent to other apps (SMS composer, store, ICPay ...). */
 	public final List<Intent> external = new ArrayList<>();
+	/** The last intent another app got with a request for a result, which it has not answered yet. */
+	Intent awaiting;
 	final StringBuilder out = new StringBuilder();
 	int toasts;
 	long printed;
@@ -94,9 +98,29 @@ public class Phone {
 		bonded.add(device("00:11:22:33:44:15", "SPP-R215"));
 		shadowOf(bt).setBondedDevices(bonded);
 		installIcPay();
+		// The media store takes the app's "image/*" pictures (.png), as a phone's does.
+		shadowOf(android.webkit.MimeTypeMap.getSingleton()).clearMappings();
+		shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/*");
 		// The phone has no known carrier, so the direct VAN address is the stored one.
 		app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("Ixtetec_VanIp", "127.0.0.1").commit();
+		// Retrofit hands its callbacks to the main thread only on Android's VM, which it knows by java.vm.name.
+		String vm = System.getProperty("java.vm.name");
+		System.setProperty("java.vm.name", "Dalvik");
+		try {
+			Class.forName("retrofit2.Platform");
+		} finally {
+			System.setProperty("java.vm.name", vm);
+		}
 
+		launch();
+	}
+
+	/** The launcher icon tapped: the app starts anew, keeping its data. */
+	public void launch() throws Exception {
+		while (!stack.isEmpty()) {
+			top().finish();
+			finishTop();
+		}
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
 		launch.setComponent(new ComponentName(PKG, Activity_Menu.class.getName()));
 		push(Robolectric.buildActivity(Activity_Menu.class, launch).setup(), -1);
@@ -104,7 +128,8 @@ public class Phone {
 	}
 
 	static BluetoothDevice device(String address, String name) {
-		BluetoothDevice d = org.robolectric.shadows.ShadowBluetoothDevice.newInstance(address);
+		// through the adapter, so that getRemoteDevice(address) later gives this device with its name
+		BluetoothDevice d = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
 		shadowOf(d).setName(name);
 		shadowOf(d).setBondState(BluetoothDevice.BOND_BONDED);
 		return d;
@@ -146,23 +171,38 @@ public class Phone {
 			boolean busy = false;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			ShadowActivity.IntentForResult next;
-			while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
 				busy = true;
 				start(next.intent, next.requestCode);
 			}
 			shadowOf(app).clearNextStartedActivities();
-			if (top().isFinishing() && stack.size() > 0) {
+			if (!stack.isEmpty() && top().isFinishing()) {
 				busy = true;
 				finishTop();
 			}
 			if (stack.isEmpty()) return;
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if (t.isAlive() && t.getName().startsWith("Thread-")) busy = true;
+				if (t.isAlive() && (t.getName().startsWith("Thread-") || t.getName().startsWith("OkHttp http"))) busy = true;
 			}
 			if (!shadowOf(Looper.getMainLooper()).isIdle()) busy = true;
+			busy |= radio();
 			quiet = busy ? 0 : quiet + 1;
 			if (quiet > 0) Thread.sleep(15);
 		}
+	}
+
+	int announced;
+
+	/** While the app scans for Bluetooth devices, the bonded printers nearby answer, one at a time. */
+	boolean radio() {
+		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+		List<BluetoothDevice> devices = new ArrayList<>(bt.getBondedDevices());
+		if (!bt.isDiscovering() || announced >= devices.size()) {
+			if (!bt.isDiscovering()) announced = 0;
+			return false;
+		}
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, devices.get(announced++)));
+		return true;
 	}
 
 	void start(Intent intent, int requestCode) throws Exception {
@@ -175,6 +215,7 @@ public class Phone {
 		}
 		if (ai == null || !ai.packageName.equals(PKG)) {
 			external.add(intent);
+			if (requestCode >= 0) awaiting = intent;
 			out.append("(to another app) ").append(describe(intent)).append('\n');
 			return;
 		}
@@ -201,6 +242,15 @@ public class Phone {
 			ActivityController<? extends Activity> gone = stack.remove(stack.size() - 2);
 			requestCodes.remove(requestCodes.size() - 2);
 			gone.destroy();
+			dropReceivers(gone.get());
+		}
+	}
+
+	/** As Android does when an activity is destroyed: the receivers it left registered are dropped. */
+	void dropReceivers(Activity gone) {
+		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			System.out.println("DBG drop " + gone + " base=" + gone.getBaseContext() + " w=" + w);
+			if (w.getContext() == gone || w.getContext() == gone.getBaseContext()) app.unregisterReceiver(w.getBroadcastReceiver());
 		}
 	}
 
@@ -209,6 +259,7 @@ public class Phone {
 		int requestCode = requestCodes.remove(requestCodes.size() - 1);
 		Activity done = c.get();
 		c.pause().stop().destroy();
+		dropReceivers(done);
 		if (stack.isEmpty()) {
 			out.append("(the app has closed)\n");
 			return;
@@ -256,12 +307,14 @@ public class Phone {
 
 	public String screen() {
 		StringBuilder sb = new StringBuilder();
-		if (stack.isEmpty()) return "(no screen)\n";
-		sb.append("== ").append(top().getClass().getSimpleName()).append(" ==\n");
-		dump(top().getWindow().getDecorView(), sb);
-		for (Dialog d : dialogs()) {
-			sb.append("-- dialog --\n");
-			dump(d.getWindow().getDecorView(), sb);
+		if (stack.isEmpty()) sb.append("(no screen)\n");
+		else {
+			sb.append("== ").append(top().getClass().getSimpleName()).append(" ==\n");
+			dump(top().getWindow().getDecorView(), sb);
+			for (Dialog d : dialogs()) {
+				sb.append("-- dialog --\n");
+				dump(d.getWindow().getDecorView(), sb);
+			}
 		}
 		List<Toast> shown = shadowOf(app).getShownToasts();
 		for (; toasts < shown.size(); toasts++) {
@@ -279,6 +332,12 @@ public class Phone {
 			for (int i = 0; a != null && i < a.getCount(); i++) {
 				sb.append("    ").append(i).append(": ").append(texts(a.getView(i, null, (ViewGroup) v))).append('\n');
 			}
+		} else if (v instanceof android.webkit.WebView) {
+			sb.append("  ").append(name(v)).append(": (web page) ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
+		} else if (v instanceof WheelView) {
+			WheelView w = (WheelView) v;
+			WheelViewAdapter a = org.robolectric.util.ReflectionHelpers.getField(w, "_adapter");
+			sb.append("  ").append(name(v)).append(": (wheel) ").append(a == null ? "" : a.getItemText(w.getCurrentItem())).append('\n');
 		} else if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
 			if (t.length() > 0 || v instanceof EditText) {
@@ -335,6 +394,10 @@ public class Phone {
 			case "sign": sign(); break;
 			case "open": start(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)), -1); break;
 			case "printed": out.append(printed()); break;
+			case "launch": launch(); break;
+			case "wheel": wheel(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1]); break;
+			case "paste": ((TextView) view(arg)).onTextContextMenuItem(android.R.id.paste); break;
+			case "return": comeBack(); break;
 			case "show": break;
 			default: throw new IllegalArgumentException("unknown command: " + line);
 		}
@@ -342,6 +405,13 @@ public class Phone {
 		String s = out + screen();
 		out.setLength(0);
 		return s;
+	}
+
+	/** The user comes back from the other app the screen asked for a result; it gives none. */
+	public void comeBack() {
+		if (awaiting == null) throw new IllegalArgumentException("no other app was asked for a result");
+		shadowOf(top()).receiveResult(awaiting, Activity.RESULT_CANCELED, null);
+		awaiting = null;
 	}
 
 	public View view(String idName) {
@@ -360,7 +430,23 @@ public class Phone {
 	}
 
 	public void type(String idName, String text) {
-		((TextView) view(idName)).setText(text);
+		View v = view(idName);
+		v.requestFocus();
+		shadowOf(top()).setCurrentFocus(v);
+		((TextView) v).setText(text);
+	}
+
+	/** Turns the wheel until the item showing text sits in its centre. */
+	public void wheel(String idName, String text) {
+		WheelView w = (WheelView) view(idName);
+		WheelViewAdapter a = org.robolectric.util.ReflectionHelpers.getField(w, "_adapter");
+		for (int i = 0; i < a.getItemsCount(); i++) {
+			if (a.getItemText(i).toString().equals(text)) {
+				w.setCurrentItem(i);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("the wheel " + idName + " has no item " + text);
 	}
 
 	public void tap(String text) {
