@@ -103,8 +103,9 @@ public class AppServer {
 		StubServers.send(ex, 200, "text/plain", "OK".getBytes());
 	}
 
+	/** The app links a receipt as upload/invoice/<date>/<rest>.png; it was uploaded as <date>_<rest>.png. */
 	static void image(HttpExchange ex) throws IOException {
-		File f = new File(UPLOADS, ex.getRequestURI().getPath().substring("/upload/invoice/".length()));
+		File f = new File(UPLOADS, ex.getRequestURI().getPath().substring("/upload/invoice/".length()).replaceFirst("/", "_"));
 		if (!f.getCanonicalPath().startsWith(UPLOADS.getCanonicalPath()) || !f.isFile()) {
 			StubServers.send(ex, 404, "text/plain", "not found".getBytes());
 			return;

@@ -26,8 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
  * with the first 16 bytes of SHA-256(PK), Base64.
  *
  * Replies, one key=value a line (BonaCreditNet joins the lines and reads the keys in this order):
- * approval or cancel  res_cd=0000, res_msg, tno (14), card_cd, card_name, app_time (yyyyMMddHHmmss),
- *                     app_no (8), noinf, quota
+ * approval or cancel  res_cd=0000, res_msg, tno (14: terminal id and a running number), card_cd,
+ *                     card_name, app_time (yyyyMMddHHmmss), app_no (8), noinf, quota
  * refusal             res_cd=8xxx, res_msg
  * gateway error       v_rescd=9xx, v_resmsg (unknown terminal, wrong request, unreadable card)
  */
@@ -106,10 +106,10 @@ public class KcpServer {
 		Map<String, String> card = cards.card(cardNo);
 		Approval a = new Approval();
 		seq++;
-		a.tno = now.substring(0, 8) + String.format("%06d", seq);
-		a.appNo = String.format("%08d", 30000000 + seq);
 		a.merchantNo = form.get("v_merchantno");
 		a.terminalId = form.get("v_terminalid");
+		a.tno = a.terminalId + String.format("%04d", seq);
+		a.appNo = String.format("%08d", 30000000 + seq);
 		a.cardNo = cardNo;
 		a.cardCd = card.get("ISSUE_CODE");
 		a.cardName = card.get("ISSUE_NAME");

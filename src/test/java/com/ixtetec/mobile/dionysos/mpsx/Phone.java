@@ -72,6 +72,7 @@ public class Phone {
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
+	final java.util.Map<Activity, List<android.content.BroadcastReceiver>> receivers = new java.util.HashMap<>();
 	/** Intents the app sent to other apps (SMS composer, store, ICPay ...). */
 	public final List<Intent> external = new ArrayList<>();
 	/** The last intent another app got with a request for a result, which it has not answered yet. */
@@ -98,7 +99,8 @@ public class Phone {
 		bonded.add(device("00:11:22:33:44:15", "SPP-R215"));
 		shadowOf(bt).setBondedDevices(bonded);
 		installIcPay();
-		// The media store takes the app's "image/*" pictures (.png), as a phone's does.
+		// The media store takes the app's "image/*" pictures (.png), as a phone's does; Robolectric's fake
+		// store checks the type against this map, which it reads only once cleared.
 		shadowOf(android.webkit.MimeTypeMap.getSingleton()).clearMappings();
 		shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/*");
 		// The phone has no known carrier, so the direct VAN address is the stored one.
@@ -128,7 +130,7 @@ public class Phone {
 	}
 
 	static BluetoothDevice device(String address, String name) {
-		// through the adapter, so that getRemoteDevice(address) later gives this device with its name
+		// made through the adapter, so that getRemoteDevice(address) later gives this device with its name
 		BluetoothDevice d = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
 		shadowOf(d).setName(name);
 		shadowOf(d).setBondState(BluetoothDevice.BOND_BONDED);
@@ -235,7 +237,12 @@ public class Phone {
 		stack.get(stack.size() - 1).pause();
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		shadowOf(c.get()).setIsTaskRoot(false);
+		List<android.content.BroadcastReceiver> before = registered();
 		push(c.setup(), requestCode);
+		// Robolectric's activities share one base context, so what each one registers as it starts is noted here
+		List<android.content.BroadcastReceiver> mine = registered();
+		mine.removeAll(before);
+		receivers.put(c.get(), mine);
 		stack.get(stack.size() - 2).stop();
 		if (below.isFinishing()) {
 			// the caller finished as it started this one
@@ -246,12 +253,18 @@ public class Phone {
 		}
 	}
 
-	/** As Android does when an activity is destroyed: the receivers it left registered are dropped. */
+	/** As Android does when an activity is destroyed: the receivers it registered and left are dropped. */
 	void dropReceivers(Activity gone) {
-		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-			System.out.println("DBG drop " + gone + " base=" + gone.getBaseContext() + " w=" + w);
-			if (w.getContext() == gone || w.getContext() == gone.getBaseContext()) app.unregisterReceiver(w.getBroadcastReceiver());
+		List<android.content.BroadcastReceiver> left = receivers.remove(gone);
+		for (android.content.BroadcastReceiver r : left == null ? new ArrayList<android.content.BroadcastReceiver>() : left) {
+			if (registered().contains(r)) app.unregisterReceiver(r);
 		}
+	}
+
+	List<android.content.BroadcastReceiver> registered() {
+		List<android.content.BroadcastReceiver> list = new ArrayList<>();
+		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) list.add(w.getBroadcastReceiver());
+		return list;
 	}
 
 	void finishTop() {

@@ -278,6 +278,7 @@ public class Activity_Credit_Pay extends Activity_Base implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
+		_entityCreditPay.setBUYR_MAIL(_edtEmail.getText().toString());
 		if(v.getId() == R.id.uedt_CeditPay_SUM_AMT){
 			_cdInputNumber = new Cd_InputNumber(this,"SUM");
 			_cdInputNumber.show();

@@ -26,6 +26,7 @@ import com.ixtetec.mobile.dionysos.mpsx.entity.credit_pg.Entity_CreditCertResult
 import com.ixtetec.mobile.dionysos.mpsx.entity.credit_pg.Entity_CreditResPay;
 import com.ixtetec.mobile.dionysos.mpsx.interfaces.Icd_Bluetooth;
 import com.ixtetec.mobile.dionysos.mpsx.interfaces.Icd_Date;
+import com.ixtetec.mobile.dionysos.mpsx.report.printCreditCancelPGResult;
 import com.ixtetec.mobile.dionysos.mpsx.report.printCreditPGResult;
 import com.ixtetec.mobile.dionysos.mpsx.ul.adapter.ul_cd_credit_result_item_adapter;
 import com.ixtetec.mobile.dionysos.mpsx.util.BonaBXPrinterUtil;
@@ -36,7 +37,7 @@ import com.ixtetec.mobile.dionysos.mpsx.util.BonaNumberUtil;
 import java.util.ArrayList;
 
 /**
- * 신용결제조회: 기간의 결제결과(CREDIT_PAY_RESULT) 목록과 상세, 재출력, 문자, 거래번호 복사.
+ * 신용결제조회: 기간의 결제결과(CREDIT_PAY_RESULT) 목록과 상세, 재출력(취소 건은 취소 명세서), 문자, 거래번호 복사.
  * The cancel screen opens from the TID copy.
  */
 public class Activity_Credit_Result_BonaPG extends Activity_Base implements View.OnClickListener, AdapterView.OnItemClickListener, Icd_Date, Icd_Bluetooth {
@@ -177,14 +178,13 @@ public class Activity_Credit_Result_BonaPG extends Activity_Base implements View
             return;
         }
 
-        // 문자, 재출력은 승인 건만
-        if (!selected.getStatus().equals("STSR")) {
-            showAlert("정상결제시 사용 가능합니다.");
-            return;
-        }
         _entityCreditCert = _dalCredit.searchCreditCertMID(this, selected.getMid());
 
-        if (v.getId() == R.id.btn_credit_result_MMS) { //mms 전송
+        if (v.getId() == R.id.btn_credit_result_MMS) { //mms 전송 : 승인 건만
+            if (!selected.getStatus().equals("STSR")) {
+                showAlert("정상결제시 사용 가능합니다.");
+                return;
+            }
             sendMms("");
         } else if (v.getId() == R.id.btn_credit_result_print_customer) { //영수증 고객용
             isCustomer = true;
@@ -213,7 +213,7 @@ public class Activity_Credit_Result_BonaPG extends Activity_Base implements View
         _edtCardNo.setText(selected.getCardNo());
         _edtIssueName.setText(selected.getIssueName());
         _edtCustNm.setText(selected.getCustNm());
-        _edtQuotaMonths.setText(selected.getQuotaMonths().equals("00") ? "일시불" : selected.getQuotaMonths() + "개월");
+        _edtQuotaMonths.setText(selected.getQuotaMonths().equals("00") ? "일시불" : Integer.parseInt(selected.getQuotaMonths()) + "개월");
         if (selected.getStatus().equals("STSR")) {
             _edtStatus.setText("승인");
         } else {
@@ -267,7 +267,11 @@ public class Activity_Credit_Result_BonaPG extends Activity_Base implements View
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new printCreditPGResult(Activity_Credit_Result_BonaPG.this, _printerUtil, _entityCreditCert, selected, isCustomer, true);
+                if (selected.getStatus().equals("STSR")) {
+                    new printCreditPGResult(Activity_Credit_Result_BonaPG.this, _printerUtil, _entityCreditCert, selected, isCustomer, true);
+                } else { // 취소 건은 취소 명세서 재발행
+                    new printCreditCancelPGResult(Activity_Credit_Result_BonaPG.this, _printerUtil, _entityCreditCert, selected, isCustomer, true);
+                }
             }
         }).start();
     }

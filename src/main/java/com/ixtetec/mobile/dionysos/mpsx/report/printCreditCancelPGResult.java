@@ -60,9 +60,7 @@ public class printCreditCancelPGResult {
         printUtil.printOneLine(printerUtil, "대  표  자 : " + BonaCreditUtil.seedDecrypt(resultDetail.getRepName(), resultDetail.getBizNo()), false, false, false);
         printUtil.printOneLine(printerUtil, "전화  번호 : " + resultDetail.getTelNo(), false, false, false);
         printUtil.printSolidLine(printerUtil);
-        // The cancel amount is passed as the raw string, unlike the approval receipt, which parses
-        // it to a long first.
-        printUtil.printOneLine(printerUtil, "취소  금액 : " , creditResPay.getCancelAmt(), false, false, false);
+        printUtil.printOneLine(printerUtil, "취소  금액 : " , Long.parseLong(creditResPay.getCancelAmt()), false, false, false);
         printUtil.printSolidLine(printerUtil);
         printUtil.printOneLine(printerUtil, "승인  번호 : " + creditResPay.getApprovNo(), false, false, false);
         printUtil.printOneLine(printerUtil, "거래  번호 : " + creditResPay.getCancelTid(), false, false, false);

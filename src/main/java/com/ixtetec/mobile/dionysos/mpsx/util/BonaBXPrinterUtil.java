@@ -66,7 +66,7 @@ public class BonaBXPrinterUtil{
 	Activity_Base _context;
 	String TAG="PRINTER_UTIL_OUT";
 	
-	ArrayList<Entity_Bluetooth> _arrEntityBlueTooth;
+	ArrayList<Entity_Bluetooth> _arrEntityBlueTooth = new ArrayList<Entity_Bluetooth>();
 	public String[] PERMISSIONS=
     {
             Manifest.permission.ACCESS_FINE_LOCATION

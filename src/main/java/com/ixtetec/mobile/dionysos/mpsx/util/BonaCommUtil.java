@@ -216,9 +216,9 @@ public class BonaCommUtil
 	}
 
 	/**
-	 * Writes bm as PNG. From R on, any file already at saveImgPath is deleted and the image is
-	 * inserted into MediaStore under DCIM with the given name. Before R, it is written straight to
-	 * saveImgPath.
+	 * Writes bm as PNG. From R on, any file already at saveImgPath is deleted, the image is
+	 * inserted into MediaStore under DCIM with the given name and written anew to saveImgPath.
+	 * Before R, it is written straight to saveImgPath.
 	 */
 	public static boolean saveImg(Context mContext, Bitmap bm, String saveImgPath, String name) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -252,6 +252,16 @@ public class BonaCommUtil
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			// HttpFileUpload sends the file at saveImgPath, so the picture is written there as well.
+			img.getParentFile().mkdirs();
+			try {
+				FileOutputStream fos = new FileOutputStream(img);
+				bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -254,7 +254,7 @@ public class BonaMmsUtil {
 				{
 					BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 					bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-					Bitmap sign = BitmapFactory.decodeFile(directory.getAbsolutePath()+"/DCIM/SPAY_LAST_SIGN_BITMAP.png", bmOptions);
+					Bitmap sign = BitmapFactory.decodeFile(directory.getAbsolutePath()+"SPAY_LAST_SIGN_BITMAP.png", bmOptions);
 					canvasResult.drawBitmap(sign, 0, startY, normalText);
 					startY += 213;
 					canvasResult.drawLine(x, startY, x + 340, startY, normalText);
@@ -405,7 +405,7 @@ public class BonaMmsUtil {
 				try {
 					BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 					bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-					Bitmap sign = BitmapFactory.decodeFile(directory.getAbsolutePath() + "/DCIM/SPAY_LAST_SIGN_BITMAP.png", bmOptions);
+					Bitmap sign = BitmapFactory.decodeFile(directory.getAbsolutePath() + "SPAY_LAST_SIGN_BITMAP.png", bmOptions);
 					canvasResult.drawBitmap(sign, 0, startY, normalText);
 					startY += 213;
 					canvasResult.drawLine(x, startY, x + 340, startY, normalText);
@@ -549,8 +549,8 @@ public class BonaMmsUtil {
 			{
 				BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 				bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				// This path joins the directory and the file name with no separator and no DCIM
-				// folder, unlike the bank receipt layouts.
+				// This path joins the directory and the file name with no separator, as Cd_SignPad
+				// saves it.
 				Bitmap sign = BitmapFactory.decodeFile(directory.getAbsolutePath()+"SPAY_LAST_SIGN_BITMAP.png", bmOptions);
 				canvasResult.drawBitmap(sign, 0, startY, normalText);
 				startY += 213;

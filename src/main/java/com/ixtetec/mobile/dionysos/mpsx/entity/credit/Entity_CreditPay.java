@@ -78,6 +78,10 @@ public class Entity_CreditPay {
         return BUYR_MAIL == null ? "" : BUYR_MAIL;
     }
 
+    public void setBUYR_MAIL(String BUYR_MAIL) {
+        this.BUYR_MAIL = BUYR_MAIL;
+    }
+
     public String getBUYR_TEL1() {
         return BUYR_TEL1 == null ? "" : BUYR_TEL1;
     }
