@@ -59,11 +59,10 @@ public class POSPrinter extends StandInControl implements POSPrinterConst {
 	}
 
 	/** Command 3 sets the printer's power-off time; the setting is noted in the output file. */
-	@Override
 	public void directIO(int command, int[] data, Object object) throws JposException {
 		check(true, true);
 		if (command != 3 || data == null || data.length == 0)
-			super.directIO(command, data, object);
+			throw new JposException(JPOS_E_ILLEGAL, "direct I/O command " + command + " is not supported");
 		output("[power-off time " + data[0] + "]\n");
 	}
 

@@ -4,13 +4,11 @@ package jpos;
 
 import android.content.Context;
 
-public abstract class StandInControl implements BaseControl, JposConst {
+public abstract class StandInControl implements JposConst {
 
 	protected boolean _open;
 	protected boolean _claimed;
 	protected boolean _enabled;
-	protected boolean _freezeEvents;
-	protected String _address = "";
 
 	/**
 	 * Hands an event to the listeners on a thread of its own, as the device's event thread would,
@@ -49,18 +47,7 @@ public abstract class StandInControl implements BaseControl, JposConst {
 	/** Claims the device at the given Bluetooth address. */
 	public void claim(String address, int timeout) throws JposException {
 		check(false, false);
-		_address = address;
 		_claimed = true;
-	}
-
-	public void claim(int timeout) throws JposException {
-		throw new JposException(JPOS_E_ILLEGAL, "claim needs the device's Bluetooth address");
-	}
-
-	public void release() throws JposException {
-		check(true, false);
-		_enabled = false;
-		_claimed = false;
 	}
 
 	public void close() throws JposException {
@@ -70,66 +57,8 @@ public abstract class StandInControl implements BaseControl, JposConst {
 		_open = false;
 	}
 
-	public boolean getDeviceEnabled() throws JposException {
-		check(false, false);
-		return _enabled;
-	}
-
 	public void setDeviceEnabled(boolean enabled) throws JposException {
 		check(true, false);
 		_enabled = enabled;
-	}
-
-	public boolean getClaimed() throws JposException {
-		check(false, false);
-		return _claimed;
-	}
-
-	public int getState() {
-		return _open ? JPOS_S_IDLE : JPOS_S_CLOSED;
-	}
-
-	public boolean getFreezeEvents() throws JposException {
-		return _freezeEvents;
-	}
-
-	public void setFreezeEvents(boolean freezeEvents) throws JposException {
-		_freezeEvents = freezeEvents;
-	}
-
-	public String getCheckHealthText() throws JposException {
-		return "";
-	}
-
-	public void checkHealth(int level) throws JposException {
-		check(true, true);
-	}
-
-	public void directIO(int command, int[] data, Object object) throws JposException {
-		throw new JposException(JPOS_E_ILLEGAL, "direct I/O command " + command + " is not supported");
-	}
-
-	public String getDeviceControlDescription() {
-		return "JavaPOS " + getClass().getSimpleName() + " stand-in";
-	}
-
-	public int getDeviceControlVersion() {
-		return 1014000;
-	}
-
-	public String getDeviceServiceDescription() throws JposException {
-		return getDeviceControlDescription();
-	}
-
-	public int getDeviceServiceVersion() throws JposException {
-		return 1014000;
-	}
-
-	public String getPhysicalDeviceDescription() throws JposException {
-		return getClass().getSimpleName() + " " + _address;
-	}
-
-	public String getPhysicalDeviceName() throws JposException {
-		return _address;
 	}
 }

@@ -49,7 +49,7 @@ public class BankResultTest {
 		for (String line : new String[] { "tap 대금결제", "click edt_bank_pay_SUM_AMT", "type edt_ul_cd_inputnumber " + amount,
 				"click btn_ul_cd_inputnumber_ok", "click btn_bank_pay", "tap SPP-R210", "swipe " + TRACK3,
 				"item lv_cd_mx 0", "button 확인", "button 확인", "auth", "type edt_ul_cd_password 1234",
-				"click btn_ul_cd_password_OK", "sign", "click btn_cd_signpad_ok", "button 취소", "back" })
+				"click btn_ul_cd_password_OK", "sign", "click btn_cd_signpad_ok", "button 전송취소", "button 취소", "back" })
 			phone.run(line);
 	}
 

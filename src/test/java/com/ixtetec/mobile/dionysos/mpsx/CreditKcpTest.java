@@ -112,6 +112,7 @@ public class CreditKcpTest {
 		assertTrue(phone.run(String.format(ICPAY_RESULT, "Finish", "0000", "")).contains("서명해 주세요"));
 		phone.run("sign");
 		phone.run("click btn_cd_signpad_ok");
+		phone.run("button 취소");
 		phone.run("button 확인");
 		assertTrue(phone.printed().contains("승인번호   : 71234567"));
 		Entity_BankDBResult row = new Dal_Bank().searchResultICPay(phone.app, "71234567");

@@ -98,7 +98,7 @@ public class Phone {
 		bonded.add(device("00:11:22:33:44:10", "SPP-R210"));
 		bonded.add(device("00:11:22:33:44:15", "SPP-R215"));
 		shadowOf(bt).setBondedDevices(bonded);
-		installIcPay();
+		installApps();
 		// The media store takes the app's "image/*" pictures (.png), as a phone's does; Robolectric's fake
 		// store checks the type against this map, which it reads only once cleared.
 		shadowOf(android.webkit.MimeTypeMap.getSingleton()).clearMappings();
@@ -137,23 +137,28 @@ public class Phone {
 		return d;
 	}
 
-	void installIcPay() {
-		String icpay = "com.bixolon.icpay";
+	/** The apps beside this one: the ICPay payment app and the phone's messaging app. */
+	void installApps() throws Exception {
+		IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		main.addCategory(Intent.CATEGORY_DEFAULT);
+		install("com.bixolon.icpay", main);
+		IntentFilter sms = new IntentFilter(Intent.ACTION_VIEW);
+		sms.addAction(Intent.ACTION_SENDTO);
+		sms.addCategory(Intent.CATEGORY_DEFAULT);
+		for (String scheme : new String[] { "sms", "smsto", "mms", "mmsto" }) sms.addDataScheme(scheme);
+		install("com.android.mms", sms);
+	}
+
+	void install(String pkg, IntentFilter filter) throws Exception {
 		PackageInfo info = new PackageInfo();
-		info.packageName = icpay;
+		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = icpay;
+		info.applicationInfo.packageName = pkg;
 		shadowOf(app.getPackageManager()).installPackage(info);
-		ComponentName main = new ComponentName(icpay, icpay + ".MainActivity");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		try {
-			shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		ComponentName activity = new ComponentName(pkg, pkg + ".MainActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
 	}
 
 	public Activity top() {
@@ -311,6 +316,7 @@ public class Phone {
 
 	/** The views to search, topmost first: the showing dialogs, then the screen. */
 	List<View> roots() {
+		if (stack.isEmpty()) throw new IllegalArgumentException("the app is not running (launch starts it)");
 		List<View> roots = new ArrayList<>();
 		List<Dialog> ds = dialogs();
 		for (int i = ds.size() - 1; i >= 0; i--) roots.add(ds.get(i).getWindow().getDecorView());
