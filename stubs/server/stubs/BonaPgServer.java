@@ -48,7 +48,6 @@ public class BonaPgServer {
 	private static List<Map<String, String>> merchants;
 	/** tid -> payment */
 	private static final Map<String, Payment> payments = new LinkedHashMap<>();
-	private static final List<String> refusals = new ArrayList<>();
 	private static int seq = 0;
 
 	static class Payment {
@@ -158,7 +157,6 @@ public class BonaPgServer {
 		}
 		String[] refusal = cards.refusal(cardNo, cardYM, quota, amount, used);
 		if (refusal != null) {
-			refusals.add(mid + "|" + CreditCards.mask(cardNo) + "|" + amount + "|EC3" + refusal[0] + "|" + refusal[1]);
 			return result("EC3" + refusal[0], refusal[1]);
 		}
 

@@ -10,11 +10,9 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -40,7 +38,6 @@ public class KcpServer {
 	private static final Map<String, String> terminals = new HashMap<>();
 	/** tno -> approval */
 	private static final Map<String, Approval> approvals = new LinkedHashMap<>();
-	private static final List<String> refusals = new ArrayList<>();
 	private static int seq = 0;
 
 	static class Approval {
@@ -98,7 +95,6 @@ public class KcpServer {
 		}
 		String[] refusal = cards.refusal(cardNo, form.get("expiry_yy") + form.get("expiry_mm"), quota, amount, used);
 		if (refusal != null) {
-			refusals.add(form.get("v_merchantno") + "|" + form.get("v_terminalid") + "|" + CreditCards.mask(cardNo) + "|" + amount + "|8" + refusal[0] + "|" + refusal[1]);
 			return "res_cd=8" + refusal[0] + "\nres_msg=" + refusal[1];
 		}
 

@@ -1,4 +1,4 @@
-// Stand-in for the bank's closed crypto library MSecurity4A: it keeps the saved public key and passes
+// Stand-in for the bank's closed crypto library MSecurity4A: it takes the saved public key and passes
 // telegrams through unchanged (no cipher).
 package com.ms.security;
 
@@ -6,16 +6,10 @@ import android.content.Context;
 
 public class MSecurity4A {
 
-	private static String savedPublicKey = "";
-
-	private String publicKey = "";
-
 	public static void setSavePublicKey(Context context, String hexKey) {
-		savedPublicKey = hexKey;
 	}
 
 	public void init(Context context) throws Exception {
-		publicKey = savedPublicKey;
 	}
 
 	public byte[] msEncrypt(String systemId, byte[] source, int bodyPos, int bodySize) {

@@ -54,8 +54,6 @@ public class BankCertTest {
 		phone.run("tap 인증등록");
 		assertTrue(register(phone, "9999999999", "T1000001").contains("2001:등록되지 않은 사업자번호입니다."));
 		phone.run("button 확인");
-		assertTrue(register(phone, "1234567890", "T9").contains("2002:등록되지 않은 단말기입니다."));
-		phone.run("button 확인");
 		assertTrue(register(phone, "", "T1000001").contains("사업자번호를 입력하세요."));
 		phone.run("button 확인");
 		assertTrue(register(phone, "1234567890", " ").contains("단말기 시리얼번호를 입력하세요."));

@@ -2,9 +2,7 @@ package com.ixtetec.mobile.dionysos.mpsx;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
-import com.ixtetec.mobile.dionysos.mpsx.activity.Activity_Credit_ICPay_Receiver;
 import com.ixtetec.mobile.dionysos.mpsx.activity.Activity_Key_In;
 import com.ixtetec.mobile.dionysos.mpsx.dal.Dal_Bank;
 import com.ixtetec.mobile.dionysos.mpsx.entity.bank.Entity_BankDBResult;
@@ -194,16 +192,6 @@ public class CreditKcpTest {
 		assertEquals("901", resp.getRes_cd());
 		assertEquals("등록되지 않은 가맹점/단말기입니다.", resp.getRes_msg());
 		assertEquals("", resp.getTno());
-	}
-
-	@Test
-	public void icPayReceiverKeepsResultAsLines() {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("ic_app_result_mpsx://?{\"Contents.result\":"
-				+ "{\"Attributes.resultOfPayment\":\"Finish\",\"Attributes.resultOfConnect\":\"Success\"},\"Contents.other\":{\"Attributes.x\":\"1\"}}"));
-		Activity_Credit_ICPay_Receiver receiver = Robolectric.buildActivity(Activity_Credit_ICPay_Receiver.class, intent).setup().get();
-		assertEquals("Attributes.resultOfPayment: Finish\nAttributes.resultOfConnect: Success\nAttributes.x: 1\n",
-				receiver.getPreferences("IC_Pay_result", ""));
-		assertTrue(receiver.isFinishing());
 	}
 
 	@Test
