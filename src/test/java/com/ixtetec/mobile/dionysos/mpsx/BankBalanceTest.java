@@ -32,15 +32,10 @@ public class BankBalanceTest {
 
 	/** A phone with no card in its readers, terminal T1000001 registered (신한은행 0, iM뱅크 1), on the given menu. */
 	private static Phone phone(boolean gateway, String screen) throws Exception {
-		com.fenvilia.smartcardrw.util.SmartCardCash.insert(null);
-		jpos.SmartCardRWKicc.insert(null);
 		Phone phone = new Phone();
 		phone.run("button 확인");
 		phone.run("tap 인증등록");
-		phone.run("click btn_bank_cert");
-		phone.run("type edt_cd_cert_BUSINESS_NO 1234567890");
-		phone.run("type edt_cd_cert_TERM_SN T1000001");
-		phone.run("click btn_cd_cert_ok");
+		BankCertTest.register(phone, "1234567890", "T1000001");
 		phone.run("back");
 		if (gateway) {
 			phone.run("click img_menu_option_button");

@@ -33,16 +33,11 @@ public class BankDailyTest {
 	 * 신한은행 (BK05) and iM뱅크 (BK31), T2000001 of 2208112345 the rows 우리은행 (BK35) and 농협 (BK91).
 	 */
 	private static Phone registered(String... bizNoTermSn) throws Exception {
-		com.fenvilia.smartcardrw.util.SmartCardCash.insert(null);
-		jpos.SmartCardRWKicc.insert(null);
 		Phone phone = new Phone();
 		phone.run("button 확인");
 		phone.run("tap 인증등록");
 		for (int i = 0; i < bizNoTermSn.length; i += 2) {
-			phone.run("click btn_bank_cert");
-			phone.run("type edt_cd_cert_BUSINESS_NO " + bizNoTermSn[i]);
-			phone.run("type edt_cd_cert_TERM_SN " + bizNoTermSn[i + 1]);
-			phone.run("click btn_cd_cert_ok");
+			BankCertTest.register(phone, bizNoTermSn[i], bizNoTermSn[i + 1]);
 		}
 		phone.run("back");
 		phone.run("tap 주류결제");
@@ -50,7 +45,7 @@ public class BankDailyTest {
 	}
 
 	/** A payment of 한빛호프's 신한 card to the 신한은행 merchant, back on the menu. */
-	private static void pay(Phone phone, String amount) throws Exception {
+	static void pay(Phone phone, String amount) throws Exception {
 		for (String line : new String[] { "tap 대금결제", "click edt_bank_pay_SUM_AMT", "type edt_ul_cd_inputnumber " + amount,
 				"click btn_ul_cd_inputnumber_ok", "click btn_bank_pay", "tap SPP-R210", "swipe " + TRACK3,
 				"item lv_cd_mx 0", "button 확인", "button 확인", "auth", "type edt_ul_cd_password 1234",

@@ -43,15 +43,10 @@ public class BankPayTest {
 
 	/** The payment screen of a phone with terminal T1000001 registered and the options given (id names). */
 	private static Phone payScreen(String... options) throws Exception {
-		com.fenvilia.smartcardrw.util.SmartCardCash.insert(null);
-		jpos.SmartCardRWKicc.insert(null);
 		Phone phone = new Phone();
 		phone.run("button 확인");
 		phone.run("tap 인증등록");
-		phone.run("click btn_bank_cert");
-		phone.run("type edt_cd_cert_BUSINESS_NO 1234567890");
-		phone.run("type edt_cd_cert_TERM_SN T1000001");
-		phone.run("click btn_cd_cert_ok");
+		BankCertTest.register(phone, "1234567890", "T1000001");
 		phone.run("back");
 		phone.run("click img_menu_option_button");
 		for (String option : options) phone.run("check " + option);

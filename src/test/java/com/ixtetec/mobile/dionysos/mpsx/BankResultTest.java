@@ -26,31 +26,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BankResultTest {
 
-	/** Track 3 of 한빛호프's 신한 card: bank 21, account 1102003456781, zero-filled. */
-	private static final String TRACK3 = ";;0159021011020034567810" + "0".repeat(84);
-
 	/** Consent given and T1000001 registered: certificate rows 신한은행 (BK05) and iM뱅크 (BK31). */
 	private static Phone registered() throws Exception {
-		com.fenvilia.smartcardrw.util.SmartCardCash.insert(null);
-		jpos.SmartCardRWKicc.insert(null);
 		Phone phone = new Phone();
 		phone.run("button 확인");
 		phone.run("tap 인증등록");
-		phone.run("click btn_bank_cert");
-		phone.run("type edt_cd_cert_BUSINESS_NO 1234567890");
-		phone.run("type edt_cd_cert_TERM_SN T1000001");
-		phone.run("click btn_cd_cert_ok");
+		BankCertTest.register(phone, "1234567890", "T1000001");
 		phone.run("back");
 		return phone;
-	}
-
-	/** A payment of 한빛호프's 신한 card to the 신한은행 merchant, back on the menu. */
-	private static void pay(Phone phone, String amount) throws Exception {
-		for (String line : new String[] { "tap 대금결제", "click edt_bank_pay_SUM_AMT", "type edt_ul_cd_inputnumber " + amount,
-				"click btn_ul_cd_inputnumber_ok", "click btn_bank_pay", "tap SPP-R210", "swipe " + TRACK3,
-				"item lv_cd_mx 0", "button 확인", "button 확인", "auth", "type edt_ul_cd_password 1234",
-				"click btn_ul_cd_password_OK", "sign", "click btn_cd_signpad_ok", "button 전송취소", "button 취소", "back" })
-			phone.run(line);
 	}
 
 	/** A stored bank row of today. */
@@ -83,8 +66,8 @@ public class BankResultTest {
 	public void rowsListedDetailedReprintedAndSent() throws Exception {
 		Phone phone = registered();
 		phone.run("tap 주류결제");
-		pay(phone, "55000");
-		pay(phone, "33000");
+		BankDailyTest.pay(phone, "55000");
+		BankDailyTest.pay(phone, "33000");
 		String list = phone.run("tap 처리결과조회");
 		assertTrue(list.contains("0: 총 결제금액 : 33,000원 | 30,000 / 3,000 / 0 / 0 / 150\n    1: 총 결제금액 : 55,000원"));
 		String procNo = new Dal_Bank().searchResult(phone.app, null, null, null, null, null).get(1).getBANK_PROC_NO();

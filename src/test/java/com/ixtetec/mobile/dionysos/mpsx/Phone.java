@@ -84,6 +84,9 @@ public class Phone {
 		stubs.StubServers.start();
 		DB.delete();
 		PRINTER.delete();
+		// no card in the readers yet
+		com.fenvilia.smartcardrw.util.SmartCardCash.insert(null);
+		jpos.SmartCardRWKicc.insert(null);
 		ContentProviderClient cpc = app.getContentResolver().acquireContentProviderClient(PKG + ".tedpermissionprovider");
 		if (cpc != null) cpc.close();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
