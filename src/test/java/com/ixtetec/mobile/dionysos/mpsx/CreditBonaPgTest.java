@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.ixtetec.mobile.dionysos.mpsx.activity.Activity_Base;
 import com.ixtetec.mobile.dionysos.mpsx.activity.Activity_Credit_Cancel_BonaPG;
 import com.ixtetec.mobile.dionysos.mpsx.dal.Dal_CreditCert;
 import com.ixtetec.mobile.dionysos.mpsx.dal.Dal_CreditPayResult;
 import com.ixtetec.mobile.dionysos.mpsx.entity.credit_pg.Entity_CreditCertResultDetail;
 import com.ixtetec.mobile.dionysos.mpsx.entity.credit_pg.Entity_CreditResPay;
+import com.ixtetec.mobile.dionysos.mpsx.restApi.credit.RestApiClientCreditPay;
 import com.ixtetec.mobile.dionysos.mpsx.util.BonaCreditUtil;
 
 import org.bouncycastle.crypto.engines.SEEDEngine;
@@ -138,7 +140,33 @@ public class CreditBonaPgTest {
 		fill(phone, "4518420012345678", "2028", "6", "한빛상회", "33000");
 		String s = phone.run("click btn_credit_key_in_RUN");
 		assertTrue(s.contains("message: [EC3103]유효기간 오류입니다.") && s.contains("btn_credit_key_in_RUN: 결제하기"));
+		phone.run("button 확인");
+		// an HTTP error status (a page the server hasn't) fails as a communication error
+		RestApiClientCreditPay.release();
+		Activity_Base.BASE_URL_PG += "none/";
+		assertTrue(phone.run("click btn_credit_key_in_RUN").contains("message: 신용 결제 통신 실패"));
+		RestApiClientCreditPay.release();
 		assertEquals(0, payments(phone).size());
+	}
+
+	@Test
+	public void paymentOnAMerchantOfTheSecondBusiness() throws Exception {
+		Phone phone = bona();
+		phone.run("tap 신용인증등록");
+		register(phone, "2208112345", "sandeul99");
+		phone.run("back");
+		Entity_CreditCertResultDetail other = new Entity_CreditCertResultDetail();
+		other.setMid("bonapg0001");
+		other.setMidName("바다주류상사");
+		other.setBizNo("1234567890");
+		other.setBizKey("BK1234567890A7Q2");
+		other.setApiKey(BonaCreditUtil.seedEncrypt("bada1234", "1234567890"));
+		new Dal_CreditCert().insertCreditCert(phone.app, other);
+		phone.run("tap 신용결제");
+		fill(phone, "4518420012345678", "2029", "12", "한빛상회", "33000");
+		phone.run("click btn_credit_key_in_RUN");
+		assertTrue(phone.run("tap 바다주류상사").contains("btn_cd_signpad_ok: 서명완료"));
+		assertEquals("1234567890", payments(phone).get(0).getBizNo());
 	}
 
 	@Test

@@ -14,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 8 and 9: KCP credit payment (typed card, ICPay app) and cancel, and the rules they rest on. */
@@ -136,6 +138,8 @@ public class CreditKcpTest {
 		net.urlCode = Config.Ixtetec_PG_Url;
 		net.pageCode = Config.Ixtetec_PG_PayPage;
 		String tno = net.CreditPay(pay, new Dal_Bank().getBankCertByVanType(phone.app, "BBCD").get(0).getPK()).getTno();
+		// a request that fails before it is sent (no key) returns no earlier approval
+		assertEquals("", net.CreditPay(pay, null).getRes_cd());
 		phone.run("tap 결제취소");
 		phone.run("type edt_creditcancel_tno " + tno);
 		assertTrue(phone.run("click ibtn_creditcancel").contains("message: 정상 처리되었습니다."));
@@ -144,6 +148,28 @@ public class CreditKcpTest {
 		assertEquals(tno, row.getORDER_NO());
 		phone.run("button 확인");
 		assertTrue(phone.run("click ibtn_creditcancel").contains("message: 8203:이미 취소된 거래입니다."));
+	}
+
+	@Test
+	public void icPayCancelNeedsNoCertificate() throws Exception {
+		Phone phone = new Phone();
+		phone.app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("OPTION_ICPAY_TERMID", "7000001").commit();
+		phone.run("button 확인");
+		phone.run("tap 신용결제");
+		assertFalse(phone.run("tap 결제취소").contains("등록된 인증정보가 없습니다."));
+	}
+
+	@Test
+	public void swipedTracksStayOutOfTheLog() throws Exception {
+		Phone phone = kcp();
+		phone.run("tap 신용결제");
+		phone.run("click uedt_CeditPay_SUM_AMT");
+		phone.run("type edt_ul_cd_inputnumber 11000");
+		phone.run("click btn_ul_cd_inputnumber_ok");
+		phone.run("click ibtn_CeditPay_Run");
+		phone.run("tap SPP-R210");
+		phone.run("swipe ;4518420012345678=2912101;");
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("4518420012345678"));
 	}
 
 	@Test

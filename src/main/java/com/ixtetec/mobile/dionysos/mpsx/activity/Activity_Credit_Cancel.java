@@ -129,8 +129,9 @@ public class Activity_Credit_Cancel extends Activity_Base  implements View.OnCli
 		_dalBank = new Dal_Bank();
 		_arrEntityBankCert = _dalBank.getBankCertByVanType(this, "BBCD");
 		
-		// With no certificate, the alert tagged "back" closes the screen once it is acknowledged.
-		if (_arrEntityBankCert.size() == 0) {
+		// With no certificate, the alert tagged "back" closes the screen once it is acknowledged;
+		// the IC Pay cancel (its terminal ID set) needs none.
+		if (_arrEntityBankCert.size() == 0 && getPreferences("OPTION_ICPAY_TERMID", "").equals("")) {
 			showAlert(StringDoc.ERROR_NO_CERT, "back", false);
 		}
 		
@@ -209,10 +210,11 @@ public class Activity_Credit_Cancel extends Activity_Base  implements View.OnCli
 					msg.what = 1;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					// On failure no message is posted, so no alert is shown and no result is
-					// saved.
-					hideProgressDialog();
+					// On failure message 1 shows a failed response; no result is saved.
 					e.printStackTrace();
+					_entityCreditResponse = new Entity_CreditResponse();
+					_entityCreditResponse.setRes_msg("신용 취소 통신 실패");
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}).start();

@@ -155,6 +155,7 @@ public class Activity_Credit_Pay extends Activity_Base implements View.OnClickLi
 		_edtGrnt.setOnClickListener(this);
 
 		/** Sound */
+		if(_sound != null) _sound.release();
 		_sound = new SoundPool(1, AudioManager.STREAM_ALARM, 0);
         _succSound = _sound.load(this, R.raw.beep_succ, 1);
         _failSound = _sound.load(this, R.raw.beep_fail, 1);
@@ -402,8 +403,9 @@ public class Activity_Credit_Pay extends Activity_Base implements View.OnClickLi
 			case 6204:
 				_cardWorkingState = IxteTecUtil.CARD_WORKING_STATE.CARD_WORKING_BXL_MSR;
 				String[] resultParams = (String[]) msg.obj;
-				Log.d("TRACK3","TRAKC2 : " + resultParams[0]);
-				Log.d("TRACK3","TRAKC3 : " + resultParams[1]);
+				// Only the lengths are logged: the tracks hold the card number.
+				Log.d("TRACK3","TRAKC2 length : " + (resultParams[0] == null ? 0 : resultParams[0].length()));
+				Log.d("TRACK3","TRAKC3 length : " + (resultParams[1] == null ? 0 : resultParams[1].length()));
 
 				// Index 1 is treated as track 2 here, matching onCardReadMsrData, even though the
 				// log above labels it TRAKC3.
@@ -618,14 +620,15 @@ public class Activity_Credit_Pay extends Activity_Base implements View.OnClickLi
 				try{
 					Message msg = new Message();
 					// The network call runs off the UI thread and the result is handed back as
-					// message 2. On an exception, message 2 is never sent, so no result is saved
-					// or shown.
+					// message 2. On an exception, message 2 carries a failed response instead.
 					_entityCreditResp = _bonaCreditNet.CreditPay(_entityCreditPay, _entityBankCert.getPK());
 					msg.what = 2;
 					_handler.sendMessage(msg);
 				}catch(Exception e){
 					e.printStackTrace();
-					hideProgressDialog();
+					_entityCreditResp = new Entity_CreditResponse();
+					_entityCreditResp.setRes_msg("신용 결제 통신 실패");
+					_handler.sendEmptyMessage(2);
 				}
 
 			}
@@ -729,6 +732,7 @@ public class Activity_Credit_Pay extends Activity_Base implements View.OnClickLi
 		if(_bxlPrinterUtil != null) {
 			_bxlPrinterUtil.Destroy();
 		}
+		_sound.release();
 
 		super.onDestroy();
 	}
@@ -815,9 +819,10 @@ public class Activity_Credit_Pay extends Activity_Base implements View.OnClickLi
 	/** MSR 읽기 데이터 반납 */
 	@Override
 	public void onCardReadMsrData(String[] result) {
-		Log.d("RESULT","MSR_TRACK1 : " + result[0]);
-		Log.d("RESULT","MSR_TRACK2 : " + result[1]);
-		Log.d("RESULT","MSR_TRACK1 : " + result[2]);
+		// Only the lengths are logged: the tracks hold the card number.
+		Log.d("RESULT","MSR_TRACK1 length : " + (result[0] == null ? 0 : result[0].length()));
+		Log.d("RESULT","MSR_TRACK2 length : " + (result[1] == null ? 0 : result[1].length()));
+		Log.d("RESULT","MSR_TRACK1 length : " + (result[2] == null ? 0 : result[2].length()));
 
 		// The 0x1C field-separator character is stripped from track 2 before it is split on '='.
 		String trash = new Character(((char)0x001C)).toString();

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.ixtetec.mobile.dionysos.mpsx.Config;
 import com.ixtetec.mobile.dionysos.mpsx.R;
+import com.ixtetec.mobile.dionysos.mpsx.StringDoc;
 import com.ixtetec.mobile.dionysos.mpsx.custom.Cd_CardNumber;
 import com.ixtetec.mobile.dionysos.mpsx.custom.Cd_InputNumber;
 import com.ixtetec.mobile.dionysos.mpsx.custom.Cd_Mid;
@@ -550,10 +551,8 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
         _entityCustInfo.setCUST_NM(_edtCustNm.getText().toString());
 
         _entityCreditPay.setMid(midValue); //가맹점번호
-        // Biz key and biz number always come from the first certificate, while mid, api key and
-        // _certPos come from the selected one, so with several certificates they can belong to
-        // different entries.
-        _entityCreditPay.setBizKey(_arrEntityCreditCert.get(0).getBizKey()); // 인증키
+        // Biz key and biz number come from the selected certificate, like mid, api key and _certPos.
+        _entityCreditPay.setBizKey(_arrEntityCreditCert.get(_certPos).getBizKey()); // 인증키
         _entityCreditPay.setBuyItemCd("0000");  // 구매 품목 코드
         _entityCreditPay.setBuyerId("0000");     //구매자 id
         _entityCreditPay.setBuyerNm(_entityCustInfo.getCUST_NM());      // 구매자 성명 보통 업체명을 넣어서 보낸다
@@ -575,7 +574,7 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
         convertEncData(); //암호화를 시킨다
 
         // 해시 생성
-        String resultDEC = BonaCreditUtil.seedDecrypt(apiKey, _arrEntityCreditCert.get(0).getBizNo());
+        String resultDEC = BonaCreditUtil.seedDecrypt(apiKey, _arrEntityCreditCert.get(_certPos).getBizNo());
         // The hash is built from fields after convertEncData has run, so the card number it covers
         // is the SEED-encrypted value, not the plain digits; any change to the order of these
         // steps changes the hash.
@@ -607,7 +606,7 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
 
     //데이터 SEED 암호화
     private void convertEncData() {
-        String bizNo = _arrEntityCreditCert.get(0).getBizNo();
+        String bizNo = _arrEntityCreditCert.get(_certPos).getBizNo();
         _entityCreditPay.setBuyerNm(BonaCreditUtil.seedEncrypt(_entityCreditPay.getBuyerNm(), bizNo));
         _entityCreditPay.setReserved01(BonaCreditUtil.seedEncrypt(_entityCreditPay.getReserved01(), bizNo));
         _entityCreditPay.setBuyerEmail(BonaCreditUtil.seedEncrypt(_entityCreditPay.getBuyerEmail(), bizNo));
@@ -624,8 +623,9 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
             apiCreditPay.postRequestCreditPay(inEntity).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        // hideProgressDialog runs only after the body parses; if body() is null
-                        // the resulting exception is not caught here.
+                        // hideProgressDialog runs only after the body parses; an HTTP error status
+                        // has no body and fails like a communication error.
+                        if (response.body() == null) throw new IOException("HTTP " + response.code());
                         JSONObject objRsp = new JSONObject(response.body().string());
                         hideProgressDialog();
                         String result = objRsp.get("dresult_code").toString();
@@ -658,33 +658,32 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
 
     /**
      * Fills the response entity, stores it with status "STSR", then opens the signature pad; a
-     * missing JSON key raises JSONException, which skips the insert and the pad, and nothing is
-     * reported.
+     * missing JSON key, other than the result codes the caller has read, is stored as "".
      */
     public void setResponsePayData(JSONObject objRsp) {
         try {
             Toast.makeText(this, "신용 결제가 정상처리 되었습니다.", Toast.LENGTH_LONG).show();
-            _entityCreditPayResponse.setResultCode(objRsp.get("result_code").toString());
-            _entityCreditPayResponse.setResultMsg(objRsp.get("result_msg").toString());
+            _entityCreditPayResponse.setResultCode(objRsp.optString("result_code"));
+            _entityCreditPayResponse.setResultMsg(objRsp.optString("result_msg"));
             _entityCreditPayResponse.setDresultCode(objRsp.get("dresult_code").toString());
             _entityCreditPayResponse.setDresultMsg(objRsp.get("dresult_msg").toString());
-            _entityCreditPayResponse.setPayMethod(objRsp.get("pay_method").toString());
-            _entityCreditPayResponse.setMid(objRsp.get("mid").toString());
+            _entityCreditPayResponse.setPayMethod(objRsp.optString("pay_method"));
+            _entityCreditPayResponse.setMid(objRsp.optString("mid"));
             _entityCreditPayResponse.setMidNm(_arrEntityCreditCert.get(_certPos).getMidName());
-            _entityCreditPayResponse.setTid(objRsp.get("tid").toString());
-            _entityCreditPayResponse.setOrderNo(objRsp.get("orderno").toString());
-            _entityCreditPayResponse.setApprovNo(objRsp.get("approvno").toString());
-            _entityCreditPayResponse.setApprovDt(objRsp.get("approvdt").toString());
-            _entityCreditPayResponse.setApprovTm(objRsp.get("approvtm").toString());
-            _entityCreditPayResponse.setApprovAmt(objRsp.get("approvamt").toString());
-            _entityCreditPayResponse.setIssueCode(objRsp.get("issue_code").toString());
-            _entityCreditPayResponse.setIssueName(objRsp.get("issue_name").toString());
-            _entityCreditPayResponse.setPurchaseCode(objRsp.get("purchase_code").toString());
-            _entityCreditPayResponse.setPurchaseName(objRsp.get("purchase_name").toString());
-            _entityCreditPayResponse.setNoint(objRsp.get("noint").toString());
-            _entityCreditPayResponse.setQuotaMonths(objRsp.get("quota_months").toString());
-            _entityCreditPayResponse.setCheckCd(objRsp.get("checkcd").toString());
-            _entityCreditPayResponse.setCardNo((objRsp.get("card_no").toString()));
+            _entityCreditPayResponse.setTid(objRsp.optString("tid"));
+            _entityCreditPayResponse.setOrderNo(objRsp.optString("orderno"));
+            _entityCreditPayResponse.setApprovNo(objRsp.optString("approvno"));
+            _entityCreditPayResponse.setApprovDt(objRsp.optString("approvdt"));
+            _entityCreditPayResponse.setApprovTm(objRsp.optString("approvtm"));
+            _entityCreditPayResponse.setApprovAmt(objRsp.optString("approvamt"));
+            _entityCreditPayResponse.setIssueCode(objRsp.optString("issue_code"));
+            _entityCreditPayResponse.setIssueName(objRsp.optString("issue_name"));
+            _entityCreditPayResponse.setPurchaseCode(objRsp.optString("purchase_code"));
+            _entityCreditPayResponse.setPurchaseName(objRsp.optString("purchase_name"));
+            _entityCreditPayResponse.setNoint(objRsp.optString("noint"));
+            _entityCreditPayResponse.setQuotaMonths(objRsp.optString("quota_months"));
+            _entityCreditPayResponse.setCheckCd(objRsp.optString("checkcd"));
+            _entityCreditPayResponse.setCardNo((objRsp.optString("card_no")));
             _entityCreditPayResponse.setBizNo(_arrEntityCreditCert.get(_certPos).getBizNo());
             _entityCreditPayResponse.setApiKey(_apiKey);
             _entityCreditPayResponse.setPhonNo(_entityCustInfo.getREPR_MOBLPHON_NO());
@@ -693,7 +692,7 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
             // Every stored record in this flow starts with status "STSR".
             _entityCreditPayResponse.setStatus("STSR");
 
-            _dalCreditPayResult.insertCreditResPay(this, _entityCreditPayResponse);
+            if (!_dalCreditPayResult.insertCreditResPay(this, _entityCreditPayResponse)) showAlert(StringDoc.DB_INSERT_FAIL);
             Log.d("TID_RESULT",_entityCreditPayResponse.getTid());
             _cdSign = new Cd_SignPad(this);
             _cdSign.show();

@@ -56,8 +56,10 @@ public class Dal_Credit {
 					cursor.getString(12),   //CONN2,
 					cursor.getString(13));  //CONN3
 			
+			cursor.close();
 			return result;
 		}
+		cursor.close();
 		return result;
 	}
 	
@@ -79,8 +81,10 @@ public class Dal_Credit {
 		// 커서가 첫번째 데이터를 가르키고 있을 동안..
 		if (cursor.moveToFirst()) {
 			str = cursor.getString(0);
+			cursor.close();
 			return str;
 		}
+		cursor.close();
 		return str;
 	}
 	
@@ -309,15 +313,15 @@ public class Dal_Credit {
 	       
 		// 쿼리 문장
 		StringBuilder sb = new StringBuilder();
-		// With no matching rows MAX is NULL, so NULL+1 is NULL and getString returns null; the
-		// first SEQ_NO for a business number and terminal is therefore stored as null, not 1.
+		// With no matching rows MAX is NULL, so NULL+1 is NULL: the first SEQ_NO for a business
+		// number and terminal is then 1.
 		sb.append("SELECT MAX(SEQ_NO)+1 FROM CREDIT_PAY_RESULT WHERE BIZ_NO=? AND TERM_SN=? ");
 		try{
 		Cursor cursor = dbUtil.getLocalDb().rawQuery(sb.toString(), new String[] { String.valueOf(bizNo), String.valueOf(termSn) });
 
 		// 커서가 첫번째 데이터를 가르키고 있을 동안..
 		if (cursor.moveToFirst()) {
-			return cursor.getString(0);}
+			return cursor.isNull(0) ? "1" : cursor.getString(0);}
 		}catch(Exception e){
 			// Returns null on a query error, while "" is returned only if the cursor has no row.
 			return null;

@@ -185,8 +185,9 @@ public class Dal_CreditPayResult {
             values.put("CUST_NM", paydata.getCustNm());
             values.put("BIZR_REG_NO", paydata.getCustBizNo());
             // CANCEL_TID, CANCEL_DT, CANCEL_TM and CANCEL_AMT are not written on insert. They are
-            // filled in later by updateCancelStatus.
-            handler.getLocalDb().insert("CREDIT_PAY_RESULT", null, values);
+            // filled in later by updateCancelStatus. insert gives -1, not an exception, when the
+            // row is refused.
+            if (handler.getLocalDb().insert("CREDIT_PAY_RESULT", null, values) == -1) return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -101,6 +101,8 @@ public class BonaCreditNet {
      * trailing "&" after cardpwd.
      */
     public Entity_CreditResponse CreditPay(Entity_CreditPay payEntity, String cardKey) {
+        // A new response first, so a failure below never returns the previous call's result.
+        _resEntity = new Entity_CreditResponse();
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("v_merchantno=" + formValue(payEntity.getMERCHANT_NO()) + "&");
@@ -137,8 +139,6 @@ public class BonaCreditNet {
 
             // The full reply, including approval number and card name, goes to the debug log.
             Log.d("RES_MSG", strRtnData);
-
-            _resEntity = new Entity_CreditResponse();
 
             // A reply carrying "v_rescd" with a code other than "000" is rejected before the
             // payment fields are read, and only its code and message are returned; a reply without
@@ -185,6 +185,7 @@ public class BonaCreditNet {
      ==============================================================================*/
     public Entity_CreditResponse CreditCacel (Entity_CreditCancel cancelEntity) {
         InitializeControl();
+        _resEntity = new Entity_CreditResponse();
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("v_merchantno=" + formValue(cancelEntity.getMERCHANT_NO()) + "&");
@@ -201,8 +202,6 @@ public class BonaCreditNet {
             String strRtnData = BonaNet.requestPostUrl(this.urlCode + this.pageCode, sb.toString(), "EUC-KR", null);
 
             Log.d("RES_MSG", strRtnData);
-
-            _resEntity = new Entity_CreditResponse();
 
             if (strRtnData.indexOf("v_rescd") >= 0) {
                 if (!strRtnData.substring(strRtnData.indexOf("v_rescd") + "v_rescd".length() + 1, strRtnData.indexOf("v_rescd") + "v_rescd".length() + 4).equals("000")) {
