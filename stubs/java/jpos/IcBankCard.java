@@ -28,7 +28,8 @@ public final class IcBankCard {
 
 	/**
 	 * Line: bank code;account number;PIN;card serial (16 hex digits);key version (2 hex digits)
-	 * and, for a card holding more accounts, further ;bank code;account number pairs.
+	 * and, for a card holding more accounts, further ;bank code;account number pairs; an empty pair
+	 * is an unused slot.
 	 * Example: 31;1002034567890;123456;31A0B1C2D3E40001;01
 	 */
 	public static IcBankCard parse(String line) {
@@ -48,6 +49,8 @@ public final class IcBankCard {
 	 * 16 digits with F, zeros to the end.
 	 */
 	private static byte[] accountRecord(int number, String bank, String account) {
+		if (bank.isEmpty() && account.isEmpty())
+			return new byte[62];
 		if (!bank.matches("\\d\\d") || !account.matches("\\d{1,16}"))
 			throw new IllegalArgumentException("IC card account needs a 2-digit bank code and up to 16 digits: " + bank + ";" + account);
 		StringBuilder hex = new StringBuilder(String.format("%02d0", number)).append("01590").append(bank).append('0').append(account);

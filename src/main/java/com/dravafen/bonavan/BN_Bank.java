@@ -1245,14 +1245,14 @@ public class BN_Bank {
 
         }catch (BonaVanException e){
             try {
-                telegramTransfer.setFail("BN_Bank 100", e.toString().getBytes("KSC5601"));
+                telegramTransfer.setFail("BN_Bank 101", e.toString().getBytes("KSC5601"));
             } catch (UnsupportedEncodingException e1) {
 
             }
         }catch (Exception e){
             try {
                 BonaVanException e2 = new BonaVanException("999", e);
-                telegramTransfer.setFail("BN_Bank 100", e2.toString().getBytes("KSC5601"));
+                telegramTransfer.setFail("BN_Bank 101", e2.toString().getBytes("KSC5601"));
             } catch (UnsupportedEncodingException e1) {
 
             }

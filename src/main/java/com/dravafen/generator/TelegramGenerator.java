@@ -71,18 +71,16 @@ public class TelegramGenerator {
             if (gw_header != null){
                 Log.i(TAG, "##VAN G/W HEADER GENERATE##");
                 tmpArray = convertor.convertObjectToBinary(gw_header);
-                // A null conversion result fails here with a NullPointerException, not a
-                // BonaVanException.
-                if (tmpArray.length != gw_header.getTotalLength()){
-                    Log.e(TAG, "Exception : G/W header CONVERT ERROR : "+tmpArray.length);
+                if (tmpArray == null || tmpArray.length != gw_header.getTotalLength()){
+                    Log.e(TAG, "Exception : G/W header CONVERT ERROR : "+(tmpArray == null ? 0 : tmpArray.length));
                     throw new BonaVanException("105");
                 }
                 output.write(tmpArray);
             }
             Log.i(TAG, "##VAN COMMON GENERATE##");
             tmpArray = convertor.convertObjectToBinary(common);
-            if (tmpArray.length != common.getTotalLength()){
-                Log.e(TAG, "Exception : COMMON CONVERT ERROR : "+tmpArray.length);
+            if (tmpArray == null || tmpArray.length != common.getTotalLength()){
+                Log.e(TAG, "Exception : COMMON CONVERT ERROR : "+(tmpArray == null ? 0 : tmpArray.length));
                 throw new BonaVanException("101");
             }
 
@@ -90,16 +88,16 @@ public class TelegramGenerator {
 
             Log.i(TAG, "##TELEGRAM HEADER GENERATE##");
             tmpArray = convertor.convertObjectToBinary(header);
-            if (tmpArray.length != header.getTotalLength()){
-                Log.e(TAG, "Exception : header CONVERT ERROR : "+tmpArray.length);
+            if (tmpArray == null || tmpArray.length != header.getTotalLength()){
+                Log.e(TAG, "Exception : header CONVERT ERROR : "+(tmpArray == null ? 0 : tmpArray.length));
                 throw new BonaVanException("102");
             }
             output.write(tmpArray);
 
             Log.i(TAG, "##TELEGRAM DATA GENERATE##");
             tmpArray = convertor.convertObjectToBinary(data);
-            if (tmpArray.length != data.getTotalLength()){
-                Log.e(TAG, "Exception : data CONVERT ERROR : "+tmpArray.length);
+            if (tmpArray == null || tmpArray.length != data.getTotalLength()){
+                Log.e(TAG, "Exception : data CONVERT ERROR : "+(tmpArray == null ? 0 : tmpArray.length));
                 throw new BonaVanException("103");
             }
             output.write(tmpArray);
@@ -108,8 +106,8 @@ public class TelegramGenerator {
                 Log.i(TAG, "##TELEGRAM TRAILER GENERATE##");
                 tmpArray = convertor.convertObjectToBinary(trailer);
 
-                if (tmpArray.length != trailer.getTotalLength()) {
-                    Log.e(TAG, "Exception : trailer CONVERT ERROR : "+tmpArray.length);
+                if (tmpArray == null || tmpArray.length != trailer.getTotalLength()) {
+                    Log.e(TAG, "Exception : trailer CONVERT ERROR : "+(tmpArray == null ? 0 : tmpArray.length));
                     // The trailer reuses the data part's error code, so "103" alone does not tell
                     // which of the two failed.
                     throw new BonaVanException("103");

@@ -34,6 +34,11 @@ public class BonaVanBroadcastReceiver extends BroadcastReceiver {
      * again.
      */
     private AlertDialog.Builder alert = null;
+    /**
+     * The mobile network request still waiting for a network, shared by every receiver; while it
+     * waits no further request is made.
+     */
+    private static ConnectivityManager.NetworkCallback pendingCallback = null;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -122,14 +127,18 @@ public class BonaVanBroadcastReceiver extends BroadcastReceiver {
                                 @Override
                                 public void onAvailable(Network network) {
                                     cManager.unregisterNetworkCallback(this);
+                                    pendingCallback = null;
                                     Log.i("Util", "onAvailable");
                                 }
                             };
 
-                            cManager.requestNetwork(networkRequest, networkCallback);
+                            if (pendingCallback == null) {
+                                pendingCallback = networkCallback;
+                                cManager.requestNetwork(networkRequest, networkCallback);
+                            }
 
                             Log.d(TAG, "MOBILE HIPRI NETWORK START!!!");
-                            // Each request while disconnected counts toward the warning threshold.
+                            // Each broadcast while disconnected counts toward the warning threshold.
                             count++;
                         } else {
 

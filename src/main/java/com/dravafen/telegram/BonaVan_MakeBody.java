@@ -69,10 +69,10 @@ public class BonaVan_MakeBody implements Telegram {
 		if (trans_info.getPasswd() != null && !trans_info.getPasswd().equals("")) {
 			setCardPassword(trans_info.getPasswd().getBytes());
 		}
-		// String.valueOf does not pad. A code of 5 writes only "5" into the first byte and leaves
-		// the second as initialized, while a code of 100 or more overflows the 2-byte field.
+		// The code is zero-padded to two digits, e.g. 4 becomes "04"; a code of 100 or more
+		// overflows the 2-byte field.
 		if (trans_info.getBank_code() != 0) {
-			setDepositBankCode(String.valueOf(trans_info.getBank_code()).getBytes());
+			setDepositBankCode(PaddingUtil.getLeftPaddingZeroInt(trans_info.getBank_code(), 2).getBytes());
 		}
 		else {
 			setDepositBankCode("00".getBytes());

@@ -162,7 +162,7 @@ public class TelegramHeader implements Telegram{
 		
 		// Only system BK05 marks point reversal trades 2101 and 5101 with a leading 1 in the
 		// 16-byte user field.
-		if(PDAInfo.getSys_id().equals("BK05")){
+		if("BK05".equals(PDAInfo.getSys_id())){
 			if(ti.getTr_code() == 2101 || ti.getTr_code() == 5101){
 				setUserId("1000000000000000".getBytes());     //사용자구분
 			}else{
@@ -177,13 +177,13 @@ public class TelegramHeader implements Telegram{
 		setTranAmount(String.valueOf(PaddingUtil.getLeftPaddingZeroLong(ti.getTot_amt(), 13)).getBytes());         //거래금액		
 
 		// 매체구분 (1,실물,7,폰페이)
-		if(PDAInfo.getSys_id().equals("BK91")) { //STB인 경우 포인트 환입거래는 매체구분 0
+		if("BK91".equals(PDAInfo.getSys_id())) { //STB인 경우 포인트 환입거래는 매체구분 0
 			if(ti.getTr_code() == 2101|| ti.getTr_code() == 5101) {	// 2101 : 포인트환입현금, 5101: 포인트 환입선불카드
 				setMediumType("0".getBytes());         //매체구분
 			} else {
 				setMediumType("7".getBytes());         //매체구분
 			}
-		} else if(PDAInfo.getSys_id().equals("BK35")) { //안드로이드인 경우 
+		} else if("BK35".equals(PDAInfo.getSys_id())) { //안드로이드인 경우 
 			if(ti.getTr_code() == 2101|| ti.getTr_code() == 5101) {	// 2101 : 포인트환입현금, 5101: 포인트 환입선불카드
 				setMediumType("9".getBytes());         //매체구분
 			} else {

@@ -94,7 +94,7 @@ public final class ArrayUtil {
 			byte target[]) {
 		checkBinarySearchBounds(start, end, areas.length);
 
-		for (int i = start; i < end; i++) {
+		for (int i = start; i < end && i + target.length <= areas.length; i++) {
 			byte b[] = copyOfRange(areas, i, i + target.length);
 			if (Arrays.equals(b, target)) {
 				return i;

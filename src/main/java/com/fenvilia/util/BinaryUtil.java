@@ -31,10 +31,8 @@ public final class BinaryUtil {
 			append = true;
 		}
 		// Write errors are swallowed, so the caller gets no sign that the file was not written.
-		try {
-			FileOutputStream fos = new FileOutputStream(file, append);
+		try (FileOutputStream fos = new FileOutputStream(file, append)) {
 			fos.write(ArrayUtil.stringToBytes(hexString));
-			fos.close();
 		} catch (IOException e) {
 		}
 	}
@@ -55,10 +53,8 @@ public final class BinaryUtil {
 		if (file.exists()) {
 			append = true;
 		}
-		try {
-			FileOutputStream fos = new FileOutputStream(file, append);
+		try (FileOutputStream fos = new FileOutputStream(file, append)) {
 			fos.write(data);
-			fos.close();
 		} catch (IOException e) {
 		}
 	}

@@ -1,15 +1,23 @@
 package com.ixtetec.mobile.dionysos.mpsx;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.dravafen.bonavan.BN_Bank;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: a liquor card's balance (Activity_Bank_Balance) from the VAN stand-in, by MSR and by IC card. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +106,27 @@ public class BankBalanceTest {
 		phone.run("click btn_CdWheelCombo_Ok");
 		String s = inquire(phone, 0, "1234");
 		assertTrue(s.contains("uedt_bank_balance_AMT: " + ledger("1102003456799") + "\n"));
+	}
+
+	@Test
+	public void icCardWhoseOneAccountIsInItsSecondSlot() throws Exception {
+		Phone phone = phone(false, "잔액조회");
+		phone.run("icc ;;123456;05A0B1C2D3E40001;01;21;1102003456781");
+		phone.run("click btn_bank_balance");
+		phone.run("tap SPP-R210");
+		String s = inquire(phone, 0, "1234");
+		assertTrue(s.contains("uedt_bank_balance_AMT: " + ledger("1102003456781") + "\n"));
+	}
+
+	@Test
+	public void onWifiWithoutMobileDataOneMobileNetworkRequestWaits() throws Exception {
+		Phone phone = phone(false, "잔액조회");
+		ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE_HIPRI, 0, true, NetworkInfo.State.DISCONNECTED));
+		for (int i = 0; i < 3; i++) phone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		phone.run("show");
+		assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
 	}
 
 	@Test

@@ -161,6 +161,9 @@ public class BankDailyTest {
 	public void requestCarriesTheDateAndAnsweredResponseCode() throws Exception {
 		TransInfo.getInstance().setTr_code(4400);
 		TransInfo.getInstance().setCaldate("20251212");
+		// no system id set: its field stays blank
+		PDAInfo.setSys_id(null);
+		assertEquals("    0200", new String(new BinaryConvertor().convertObjectToBinary(new TelegramHeader()), 0, 8));
 		PDAInfo.setSys_id("BK05");
 		PDAInfo.setProd_sn("T1000001");
 		PDAInfo.setCorp_no("1234567890");

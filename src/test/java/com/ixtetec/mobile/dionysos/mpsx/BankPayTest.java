@@ -3,6 +3,7 @@ package com.ixtetec.mobile.dionysos.mpsx;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.ixtetec.mobile.dionysos.mpsx.activity.Activity_Bank_Pay;
 import com.ixtetec.mobile.dionysos.mpsx.dal.Dal_Bank;
 import com.ixtetec.mobile.dionysos.mpsx.entity.bank.Entity_BankDBResult;
 
@@ -138,6 +139,10 @@ public class BankPayTest {
 	public void zeroAmountRefusedAndBanksRefusalShownAndSaved() throws Exception {
 		Phone phone = payScreen();
 		assertTrue(phone.run("click btn_bank_pay").contains("금액을 입력하세요..."));
+		phone.run("button 확인");
+		// a VAN answering a bare code, shorter than a telegram's common part
+		((Activity_Bank_Pay) phone.top()).callBackFail("9999    ".getBytes());
+		assertTrue(phone.run("show").contains("message: 9999"));
 		phone.run("button 확인");
 		amount(phone, "SUM_AMT", 22000);
 		long before = ledger("1102003456799");

@@ -132,6 +132,9 @@ public class BankResultTest {
 		phone.run("item lv_cd_mx 1");
 		assertTrue(phone.run("button 확인").contains("message: 가맹점이 일치하지 않습니다."));
 		phone.run("button 확인");
+		// a send begun and cancelled leaves the lookup a lookup
+		phone.run("click btn_send_result");
+		phone.run("click btn_cd_mx_cancel");
 		// an approval number the VAN never gave: the bank's refusal is shown
 		phone.run("click btn_bank_result");
 		phone.run("item lv_cd_mx 0");

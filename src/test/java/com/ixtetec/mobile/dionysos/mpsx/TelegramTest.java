@@ -2,6 +2,7 @@ package com.ixtetec.mobile.dionysos.mpsx;
 
 import com.dravafen.bonavan.BN_Bank;
 import com.dravafen.info.PDAInfo;
+import com.dravafen.info.TransInfo;
 import com.dravafen.listener.OnResponseListener;
 
 import org.junit.Test;
@@ -92,6 +93,14 @@ public class TelegramTest {
 		assertEquals("1234", at(t, 312, 4));
 		// an empty answer: the VAN hung up
 		assertEquals("FAIL VAN 응답이 없습니다.", heard.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void depositBankCodeFillsItsTwoDigits() throws Exception {
+		link("BK05", "21", false);
+		byte[] t = exchange(512, new byte[0], () -> BN_Bank.bnV2200("0500000001", "000000500001", CARD.substring(0, 104), "1234", "CE77D38AD8FB0E23", "04", "1102003456781", 22000L));
+		assertEquals("04", at(t, 316, 2));
+		TransInfo.getInstance().setBank_code(0);
 	}
 
 	@Test

@@ -281,10 +281,12 @@ public class Activity_Bank_Balance extends Activity_Base
 						strMsrData[0] = "";
 						strMsrData[1] = "";
 						
+						// the one listed account, by its slot on the card (its combo code)
+						int iIndex = Integer.parseInt(_arrEntityAccount.get(0).getCode()) - 1;
 						if(_bxlPrinterUtil.getBtDeviceName().equals("SPP-R210"))
-							strMsrData[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[0]).substring(3);
+							strMsrData[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[iIndex]).substring(3);
 						else
-							strMsrData[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccounts()[0]).substring(3);
+							strMsrData[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccounts()[iIndex]).substring(3);
 						
 						onCardReadMsrData(strMsrData);
 					}
@@ -548,9 +550,12 @@ public class Activity_Bank_Balance extends Activity_Base
 		if( _bxlPrinterUtil != null )
 			_bxlPrinterUtil.Destroy();
 		
-		// The receiver is unregistered every time, so this depends on loadHeader having registered
-		// it.
-		unregisterReceiver(_receiver);
+		// If loadHeader failed before registering the receiver, there is none to unregister.
+		try {
+			unregisterReceiver(_receiver);
+		} catch (IllegalArgumentException e) {
+		}
+		_sound.release();
 		super.onDestroy();
 	}
 
@@ -843,9 +848,10 @@ public class Activity_Bank_Balance extends Activity_Base
 				String[] strMsrData = new String[3];
 				strMsrData[0] = "";
 				strMsrData[1] = "";
-				// This path always reads getAccountInfo(), the SPP-R210 layout, whatever the
-				// connected device is.
-				strMsrData[2] = BonaStringUtil.byteArrayToHex(this._bxlPrinterUtil.getAccountInfo().getAccounts()[iIndex]).substring(3);
+				if(_bxlPrinterUtil.getBtDeviceName().equals("SPP-R210"))
+					strMsrData[2] = BonaStringUtil.byteArrayToHex(this._bxlPrinterUtil.getAccountInfo().getAccounts()[iIndex]).substring(3);
+				else
+					strMsrData[2] = BonaStringUtil.byteArrayToHex(this._bxlPrinterUtil.getAccounts()[iIndex]).substring(3);
 				
 				onCardReadMsrData(strMsrData);
 			}
@@ -954,17 +960,16 @@ public class Activity_Bank_Balance extends Activity_Base
 		Message msg = new Message();
 		msg.what = -1;
 		
-		// A code whose length is not 4 is treated as text from the network module itself and is
-		// shown as is. Only a 4-character job code means the raw response can be sliced for the
-		// bank message.
-		if( strCode.length() != 4 ) {
+		// A code whose length is not 4, or a response shorter than 40 bytes, is treated as text
+		// from the network module itself and is shown as is. Only a 4-character job code means
+		// the raw response can be sliced for the bank message.
+		if( strCode.length() != 4 || responseData.length < 40 ) {
 			// network 모듈 자체에서 발생한 exception
 			msg.obj = strCode;
 		} else {
 			try {
 				// The error text is rebuilt from fixed offsets: bytes 4-7 are decoded with the
-				// platform charset, then bytes 8-39 are decoded as ksc5601. A response shorter
-				// than 40 bytes throws an index exception, which is not caught here.
+				// platform charset, then bytes 8-39 are decoded as ksc5601.
 				msg.obj = new String(responseData, 4, 4).concat( new String( responseData, 8, 32, "ksc5601" ) );
 
 			} catch (UnsupportedEncodingException e) {

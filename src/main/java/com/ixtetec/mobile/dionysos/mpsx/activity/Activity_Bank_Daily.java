@@ -193,7 +193,7 @@ public class Activity_Bank_Daily extends Activity_Base implements View.OnClickLi
 	}
 	
 	private void reloadHeader(){
-		_calDt.setText(_targetDt);
+		_calDt.setText(BonaDateUtil.stringToFormatDate(_targetDt));
 	}
 	
 	private void preCheck(){		
@@ -229,9 +229,12 @@ public class Activity_Bank_Daily extends Activity_Base implements View.OnClickLi
 	public void onDestroy() {
 		super.onDestroy();
 	
-		// The receiver is registered in loadHeader. If onCreate finished early, this unregister
-		// call may find no registration.
-		unregisterReceiver(_receiver);
+		// The receiver is registered in loadHeader. If onCreate finished early, there is none to
+		// unregister.
+		try {
+			unregisterReceiver(_receiver);
+		} catch (IllegalArgumentException e) {
+		}
 	}
 	
 	Handler _handler = new Handler() {
@@ -404,11 +407,10 @@ public class Activity_Bank_Daily extends Activity_Base implements View.OnClickLi
 		
 		errMsg.what = -1;
 		
-		// A job code that is not exactly four characters is shown as the error text itself.
-		// Otherwise the text is built from bytes 4 to 7, followed by 32 bytes from offset 8
-		// decoded as ksc5601. A message shorter than 40 bytes would throw here, since only
-		// UnsupportedEncodingException is caught.
-		if(jobCd.length() != 4)
+		// A job code that is not exactly four characters, or a message shorter than 40 bytes, is
+		// shown as the error text itself. Otherwise the text is built from bytes 4 to 7, followed
+		// by 32 bytes from offset 8 decoded as ksc5601.
+		if(jobCd.length() != 4 || msg.length < 40)
 			errMsg.obj = jobCd;		
 		else{
 			try {

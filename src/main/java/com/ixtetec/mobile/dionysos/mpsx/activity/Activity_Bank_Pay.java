@@ -918,10 +918,12 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 						String[] Zaipin_Msr = new String[3];
 						Zaipin_Msr[0] = "";
 						Zaipin_Msr[1] = "";
+						// the one listed account, by its slot on the card (its combo code)
+						int accountIndex = Integer.parseInt(_arrEntityAccount.get(0).getCode()) - 1;
 						if (_bxlPrinterUtil.getBtDeviceName().equals("SPP-R210")) {
-							Zaipin_Msr[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[0]).substring(3);
+							Zaipin_Msr[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[accountIndex]).substring(3);
 						} else {
-							Zaipin_Msr[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccounts()[0]).substring(3);
+							Zaipin_Msr[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccounts()[accountIndex]).substring(3);
 						}
 						onCardReadMsrData(Zaipin_Msr);
 					}
@@ -1142,7 +1144,11 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 				String[] Zaipin_Msr = new String[3];
 				Zaipin_Msr[0] = "";
 				Zaipin_Msr[1] = "";
-				Zaipin_Msr[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[seletedAccountIndex]).substring(3);
+				if (_bxlPrinterUtil.getBtDeviceName().equals("SPP-R210")) {
+					Zaipin_Msr[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccountInfo().getAccounts()[seletedAccountIndex]).substring(3);
+				} else {
+					Zaipin_Msr[2] = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getAccounts()[seletedAccountIndex]).substring(3);
+				}
 				onCardReadMsrData(Zaipin_Msr);
 			}
 		} else if (_cardWorkingState == CARD_WORKING_STATE.CARD_WORKING_ZP_IC) {
@@ -1252,15 +1258,15 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 			
 			if(code.equals("")){
 				message.obj = new String(resp);
-			}else if(code.length() != 4){
+			}else if(code.length() != 4 || resp.length < 40){
 				message.obj = code;
 			}else{
 				String temp = "";
 				
 				try {
 					// After a 4-character job code, bytes 4 to 7 hold an error code and bytes 8 to
-					// 39 a KSC5601 message. Both are joined for the alert. A reply shorter than 40
-					// bytes throws here.
+					// 39 a KSC5601 message. Both are joined for the alert; a shorter reply is shown
+					// as its code above.
 					temp = new String(resp, 4, 4).concat(new String(resp, 8, 32, "ksc5601"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

@@ -333,7 +333,7 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
                     preCheck();
                 } else {
 
-
+                    _cdMx = new Cd_Mx(this, _arrEntityBankCert);
                     _cdMx.show();
                 }
 
@@ -564,7 +564,12 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
         if (_bxlPrinterUtil != null) {
             _bxlPrinterUtil.Destroy();
         }
-        unregisterReceiver(_receiver);
+        // If loadHeader failed before registering the receiver, there is none to unregister.
+        try {
+            unregisterReceiver(_receiver);
+        } catch (IllegalArgumentException e) {
+        }
+        _sound.release();
     }
 
     /**
@@ -804,12 +809,12 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
 
         Message msg = new Message();
         msg.what = -1;
-        if (code.length() != 4) {
+        if (code.length() != 4 || resp.length < 40) {
             msg.obj = code;
         } else {
             try {
-                // Bytes 4–7 hold a code and bytes 8–39 a KSC5601 message. The response must be at
-                // least 40 bytes long.
+                // Bytes 4–7 hold a code and bytes 8–39 a KSC5601 message; a shorter response is
+                // shown as its code above.
                 msg.obj = new String(resp, 4, 4).concat(new String(resp, 8, 32, "ksc5601"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
