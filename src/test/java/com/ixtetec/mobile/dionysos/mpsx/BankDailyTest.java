@@ -1,5 +1,6 @@
 package com.ixtetec.mobile.dionysos.mpsx;
 
+import android.Manifest;
 import android.content.Context;
 
 import com.dravafen.generator.BinaryConvertor;
@@ -20,6 +21,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: daily settlement (Activity_Bank_Daily): a date on the wheel, the 4400 inquiry, the totals. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,17 @@ public class BankDailyTest {
 		phone.run("button 확인");
 		daily.callBackResponse(telegram(512, 0, "VCDD", 4, "0000", 8, "원거래가 없습니다", 54, "304"));
 		assertTrue(phone.run("show").contains("message: 304 : 원거래가 없습니다"));
+	}
+
+	@Test
+	public void noPhoneStatePermissionLeavesNoProgressShowing() throws Exception {
+		Phone phone = registered("1234567890", "T1000001");
+		phone.run("tap 일일정산");
+		shadowOf(phone.app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		phone.run("click btn_bank_daily");
+		phone.run("item lv_cd_mx 0");
+		String s = phone.run("button 확인");
+		assertTrue(s.contains("(toast) 전화번호를 불러올 수 없습니다.") && !s.contains("핸드폰 인증중"));
 	}
 
 	@Test

@@ -170,5 +170,8 @@ public class BankPayTest {
 		s = amount(phone, "VAT_AMT", 2000);
 		assertTrue(s.contains("edt_bank_pay_SUM_AMT: 12,005\n"));
 		assertTrue(s.contains("edt_bank_pay_TOT_AMT: ￦12,305"));
+		// the amount in words has no 만 for an all-zero group
+		phone.run("click edt_bank_pay_GRNT_AMT");
+		assertTrue(phone.run("type edt_ul_cd_inputnumber 100000000").contains("입력금액 : 일억원"));
 	}
 }

@@ -82,7 +82,7 @@ public class MenuTest {
 	public void helpDialogsAndPolicyPage() throws Exception {
 		Phone phone = new Phone();
 		phone.run("button 확인");
-		assertTrue(phone.run("click lay_help_edu").contains("(web page) http://www.erp-help.example/Mobile/pay/index.html"));
+		assertTrue(phone.run("click lay_help_edu").contains("(web page) https://www.erp-help.example/Mobile/pay/index.html"));
 		phone.run("back");
 		assertTrue(phone.run("click lay_help_call").contains("edt_help_call_center"));
 		phone.run("back");

@@ -85,4 +85,14 @@ public class UserOptionTest {
 		phone.run("back");
 		assertTrue(phone.app.getSharedPreferences("pref", 0).getString("TARGET_SERVER", "").equals("DOS"));
 	}
+
+	@Test
+	public void ociServerChoiceKeptOnReopening() throws Exception {
+		Phone phone = options();
+		for (int i = 0; i < 5; i++) phone.run("click useroption_btn_target_server");
+		phone.run("check useroption_rb_oci");
+		phone.run("back");
+		phone.run("click img_menu_option_button");
+		assertTrue(phone.app.getSharedPreferences("pref", 0).getString("TARGET_SERVER", "").equals("OCI"));
+	}
 }

@@ -182,12 +182,13 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
     }
 
     public void getPushMessage(int cnt){
-        Toast.makeText(this, "카운트 :"+Integer.toString(cnt),Toast.LENGTH_SHORT);
+        Toast.makeText(this, "카운트 :"+Integer.toString(cnt),Toast.LENGTH_SHORT).show();
         Log.d("STATIC_TIMER", "카운트 :"+Integer.toString(cnt));
     }
 
     @Override
     protected void onDestroy() {
+        hideProgressDialog();
         super.onDestroy();
     }
  @Override

@@ -238,10 +238,11 @@ public class Activity_UserOption extends Activity_Base implements RadioButton.On
 
         _edtAutoConnectDevice.setText(getPreferences("OPTION_AUTO_CONNECT_DEVICE", ""));
 
-        // Only "DOS" restores the DOS button. Any other stored value, including "OCI", checks
-        // PROD.
+        // "DOS" and "OCI" restore their buttons. Any other stored value checks PROD.
         if (getPreferences("TARGET_SERVER", "PROD").equals("DOS"))
             rbDOS.setChecked(true);
+        else if (getPreferences("TARGET_SERVER", "PROD").equals("OCI"))
+            rbOCI.setChecked(true);
         else
             rbPROD.setChecked(true);
 
@@ -424,6 +425,8 @@ public class Activity_UserOption extends Activity_Base implements RadioButton.On
                 _edtAdd2.setText(str);
             } else if (getCurrentFocus() == _edtAdd3) {
                 _edtAdd3.setText(str);
+            } else if (getCurrentFocus() == _edtICPayTermId) {
+                _edtICPayTermId.setText(str);
             }
         }
 

@@ -49,6 +49,8 @@ public class Cd_Date extends Cd_Base implements NumberPicker.OnValueChangeListen
 		_npkYear.setValue(_cal.get(Calendar.YEAR));
 		// Calendar.MONTH is zero-based, the month picker runs 1..12
 		_npkMonth.setValue(_cal.get(Calendar.MONTH) + 1);
+		// the day range follows the current month, which setValue on the month does not report
+		_npkDay.setMaxValue(_cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 		_npkDay.setValue(_cal.get(Calendar.DAY_OF_MONTH));
 	}
 	

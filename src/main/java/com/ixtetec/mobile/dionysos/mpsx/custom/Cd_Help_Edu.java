@@ -46,7 +46,7 @@ public class Cd_Help_Edu extends Cd_Base implements View.OnClickListener {
 		_wbEdu.getSettings().setJavaScriptEnabled(true);
 		_wbEdu.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		_wbEdu.setPadding(0, 0, 0, 0);
-		_wbEdu.loadUrl("http://www.erp-help.example/Mobile/pay/index.html");
+		_wbEdu.loadUrl("https://www.erp-help.example/Mobile/pay/index.html");
 	}
 	
 	private class WebViewClientClass extends WebChromeClient {

@@ -143,15 +143,14 @@ public class Cd_InputNumber extends Cd_Base implements TextWatcher,View.OnClickL
 			if(Integer.parseInt(str.substring(iLength - inx - 1,iLength - inx)) > 0) { 
 	                sbHanValue.append(hanUnit[iUnit]) ; }
 			
-			if(iUnit == 0) { 
-	                // The 만-group word is added even when all four digits of that group are zero.
+			if(iUnit == 0 && Integer.parseInt(str.substring(Math.max(0, iLength - inx - 4), iLength - inx)) > 0) { 
+	                // The 만-group word is added only when a digit of that group is not zero.
 	                sbHanValue.append(manUnit[iManUnit]); }
 			
 		}
 		
-		// A string of zeros builds an empty result rather than "0", so for "0" the header shows
-		// the amount label with nothing in it.
-		if(iLength == 0 || sbHanValue.toString().equals("0")){
+		// A string of zeros builds an empty result, so for "0" the header shows the prompt.
+		if(iLength == 0 || sbHanValue.toString().equals("")){
 			_txtHeader.setText("금액을 입력하세요");
 			
 		}else{

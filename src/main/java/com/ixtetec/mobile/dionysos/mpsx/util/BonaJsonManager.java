@@ -356,7 +356,7 @@ public class BonaJsonManager {
 			for (int i = 0; i < this.m_rowList.size(); i++){
 				this.curr_row = (JSONObject) this.m_rowList.get(i);
 
-				if(this.curr_row.get(condKey).equals(condValue)){
+				if(this.curr_row.get(condKey).toString().equals(condValue)){
 					rVal = rVal + BonaNumberUtil.toInteger(this.curr_row.get(key).toString());
 				}
 			}
@@ -392,20 +392,19 @@ public class BonaJsonManager {
 	private class numericAscCompare implements Comparator<JSONObject>{
 		@Override
 		public int compare(JSONObject o1, JSONObject o2){
-			return BonaNumberUtil.toInteger(o1.get(sortedFieldName).toString()) > BonaNumberUtil.toInteger(o2.get(sortedFieldName).toString()) ? 1: -1;
+			return Long.compare(BonaNumberUtil.toInteger(o1.get(sortedFieldName).toString()), BonaNumberUtil.toInteger(o2.get(sortedFieldName).toString()));
 		}
 	}
 	private class numericDescCompare implements Comparator<JSONObject>{
 		@Override
 		public int compare(JSONObject o1, JSONObject o2){
-			return BonaNumberUtil.toInteger(o1.get(sortedFieldName).toString()) < BonaNumberUtil.toInteger(o2.get(sortedFieldName).toString()) ? 1: -1;
+			return Long.compare(BonaNumberUtil.toInteger(o2.get(sortedFieldName).toString()), BonaNumberUtil.toInteger(o1.get(sortedFieldName).toString()));
 		}
 
 	}
 
 	/**
-	 * Despite the flag, the true branch swaps when the left value is smaller, giving descending
-	 * string order, and false gives ascending.
+	 * Sorts by the string value: true gives ascending order, false descending.
 	 */
 	public void bubbleSort(List<JSONObject> list, String name, Boolean ascending){
 		int n = list.size();
@@ -415,7 +414,7 @@ public class BonaJsonManager {
 			Log.d("ListSorting", "ASC");
 			for(int i = 1; i < n; i++){
 				for(int j = 0; j < (n - i); j++){
-					if(list.get(j).get(name).toString().compareTo(list.get(j+1).get(name).toString()) < 0){
+					if(list.get(j).get(name).toString().compareTo(list.get(j+1).get(name).toString()) > 0){
 						temp = list.get(j);
 						list.set(j, list.get(j+1));
 						list.set(j+1, temp);
@@ -426,7 +425,7 @@ public class BonaJsonManager {
 			Log.d("ListSorting", "DEC");
 			for(int i = 1; i < n; i++){
 				for(int j = 0; j < (n - i); j++){
-					if(list.get(j).get(name).toString().compareTo(list.get(j+1).get(name).toString()) > 0){
+					if(list.get(j).get(name).toString().compareTo(list.get(j+1).get(name).toString()) < 0){
 						temp = list.get(j);
 						list.set(j, list.get(j+1));
 						list.set(j+1, temp);
@@ -438,7 +437,7 @@ public class BonaJsonManager {
 	}
 
 	/**
-	 * Like bubbleSort: true yields largest number first, false smallest first.
+	 * Like bubbleSort: true yields smallest number first, false largest first.
 	 */
 	public void bubbleNumericSort(List<JSONObject> list, String name, Boolean ascending){
 		int n = list.size();
@@ -448,7 +447,7 @@ public class BonaJsonManager {
 			Log.d("ListSorting", "ASC");
 			for(int i = 1; i < n; i++){
 				for(int j = 0; j < (n - i); j++){
-					if(BonaNumberUtil.toInteger(list.get(j).get(name).toString()) < BonaNumberUtil.toInteger(list.get(j+1).get(name).toString())){
+					if(BonaNumberUtil.toInteger(list.get(j).get(name).toString()) > BonaNumberUtil.toInteger(list.get(j+1).get(name).toString())){
 						temp = list.get(j);
 						list.set(j, list.get(j+1));
 						list.set(j+1, temp);
@@ -459,7 +458,7 @@ public class BonaJsonManager {
 			Log.d("ListSorting", "DEC");
 			for(int i = 1; i < n; i++){
 				for(int j = 0; j < (n - i); j++){
-					if(BonaNumberUtil.toInteger(list.get(j).get(name).toString()) > BonaNumberUtil.toInteger(list.get(j+1).get(name).toString())){
+					if(BonaNumberUtil.toInteger(list.get(j).get(name).toString()) < BonaNumberUtil.toInteger(list.get(j+1).get(name).toString())){
 						temp = list.get(j);
 						list.set(j, list.get(j+1));
 						list.set(j+1, temp);

@@ -65,7 +65,7 @@ public class BonaLocalDBUtil {
 	
 	/**
 	 * Copies the bundled asset db/LocalDB.db over the on-device database, replacing any existing
-	 * file. IO errors are only logged, which may leave a partial file.
+	 * file. On an IO error it is logged and the partial file is deleted.
 	 */
 	public void copyDB( Context context )
 	{
@@ -119,7 +119,14 @@ public class BonaLocalDBUtil {
 			in.close();
 			
 		}catch(IOException e){
-			Log.e("localDB : ", e.getMessage());
+			Log.e("localDB : ", "" + e.getMessage());
+			dest.delete();
+		}finally{
+			try{
+				if(in != null) in.close();
+				if(out != null) out.close();
+			}catch(IOException e){
+			}
 		}
 
 	}

@@ -90,11 +90,11 @@ public class BonaMmsUtil {
 		// getVAN_TYP() must be non-null, because equals is called on it.
 		if(cert.getVAN_TYP().equals("BB")) {
 			int HEIGHT;
-			// The base height covers the fixed rows. A signature adds 50 px here, while the
-			// drawing below advances 213 px for it. Each configured address line adds 36 px but
+			// The base height covers the fixed rows. A signature adds 60 px here, while the
+			// drawing below advances 216 px for it. Each configured address line adds 36 px but
 			// advances only 23 px when drawn, so the image leaves spare space at the bottom.
 			if(isSign)
-				HEIGHT = 850;
+				HEIGHT = 860;
 			else
 				HEIGHT = 800;
 

@@ -222,8 +222,10 @@ public class IxteTecUtil
 		{
 			TelephonyManager phoneMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
-			// Without READ_PHONE_STATE the request is never sent; only a toast is shown.
+			// Without READ_PHONE_STATE the request is never sent; the dialog is hidden and a toast
+			// is shown.
 			if(ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+				context.hideProgressDialog();
 				Toast.makeText(context, "전화번호를 불러올 수 없습니다.", Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -101,11 +101,14 @@ public class ul_menu_button_adapter extends BaseAdapter
             }
         }
 
-        // The filter is only ever added, never removed, so a reused view from a disabled row can
-        // keep its gray tint on an enabled one.
+        // The filter is set or cleared in both cases because views are reused.
         if(_entity_Menus.get(position).getENABLE_CD().equals("0"))
         {
             imgMenu.setColorFilter(_filterGrayScale);
+        }
+        else
+        {
+            imgMenu.clearColorFilter();
         }
 
         // Type "0" marks a folder; the marker is turned on or off in both cases because views are

@@ -100,11 +100,14 @@ public class ul_menu_side_item_adapter extends BaseAdapter
             }
         }
 
-        // The gray filter is never cleared, so a reused view may stay gray after showing a
-        // disabled entry.
+        // The gray filter is set or cleared in both cases because views are reused.
         if(_entity.get(position).getENABLE_CD().equals("0"))
         {
             img_ul_menu_side_item_MENU_IMG.setColorFilter(_filterGrayScale);
+        }
+        else
+        {
+            img_ul_menu_side_item_MENU_IMG.clearColorFilter();
         }
 
         txt_ul_menu_side_item_MENU_NM.setText(_entity.get(position).getMENU_NM());
