@@ -87,6 +87,16 @@ public class BankBalanceTest {
 	}
 
 	@Test
+	public void icCardTakenOutBeforeThePasswordIsRefused() throws Exception {
+		Phone phone = phone(false, "잔액조회");
+		phone.run("icc 31;5082001111101;111111;31A0B1C2D3E40003;03");
+		phone.run("click btn_bank_balance");
+		phone.run("tap SPP-R215");
+		phone.icc(null);
+		assertTrue(inquire(phone, 1, "4567").contains("IC카드 암호화 실패"));
+	}
+
+	@Test
 	public void icCardWithTwoAccountsAsksPinThenAccount() throws Exception {
 		Phone phone = phone(false, "잔액조회");
 		phone.run("icc 21;1102003456799;654321;05A0B1C2D3E40002;02;21;1102003456781");

@@ -71,7 +71,8 @@ public class UserOptionTest {
 		Phone phone = options();
 		phone.run("check rdo_useroption_bluetooth_auto");
 		phone.run("click btn_useroption_print_sleep_time");
-		assertTrue(new String(Files.readAllBytes(Phone.PRINTER.toPath()), "UTF-8").contains("[power-off time 5]"));
+		phone.run("click btn_useroption_print_sleep_time");
+		assertTrue(new String(Files.readAllBytes(Phone.PRINTER.toPath()), "UTF-8").matches("(?s).*\\[power-off time 5].*\\[power-off time 5].*"));
 	}
 
 	@Test

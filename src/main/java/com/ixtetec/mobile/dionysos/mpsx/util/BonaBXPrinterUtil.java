@@ -155,8 +155,8 @@ public class BonaBXPrinterUtil{
 		if(!_isPrinterOnly)
 			_smartCard = new SmartCardCash(_context, _handler);
 		// The receiver is registered when the object is created and unregistered in Destroy(),
-		// which runs on every change to DISCONNECTED; a later discovery therefore gets no
-		// ACTION_FOUND callbacks unless it is registered again.
+		// which runs on every change to DISCONNECTED; discover() therefore registers it again
+		// for each scan.
 		BonaCommUtil.setRegisterReceiver(_context, _btReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND), true);
 		
 		_bluetoothOption=_context.getPreferences("OPTION_BLUETOOTH", "MENUAL");
@@ -507,6 +507,14 @@ public class BonaBXPrinterUtil{
 
 		checkBtPermission();
 
+		// Registered once again here, since Destroy() may have unregistered it since the last scan.
+		try {
+			_context.unregisterReceiver(_btReceiver);
+		} catch (IllegalArgumentException e) {
+			// it was not registered
+		}
+		BonaCommUtil.setRegisterReceiver(_context, _btReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND), true);
+
 		// Any running discovery is cancelled first so that startDiscovery() begins a new inquiry.
 		BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
 
@@ -673,6 +681,13 @@ public class BonaBXPrinterUtil{
 					try {
 						_msr.close();
 						Log.d(TAG, "MSR DESTROYED");
+					} catch (JposException e2) {
+						e2.printStackTrace();
+					}
+				}
+				if (_smartCardRWKicc != null) {
+					try {
+						_smartCardRWKicc.close();
 					} catch (JposException e2) {
 						e2.printStackTrace();
 					}
@@ -1166,8 +1181,8 @@ public class BonaBXPrinterUtil{
     }
 
     /**
-     * Shows a toast for a reader error code from the worker thread in endICStep; Toast needs a
-     * Looper on the calling thread.
+     * Called from the worker thread in endICStep; a reader error code is shown as a toast on the
+     * UI thread, since Toast needs a Looper.
      */
     public int reqAccountEncInfo(int timeOut ,String randomData, String pinNumber)
     {
@@ -1199,7 +1214,13 @@ public class BonaBXPrinterUtil{
                     return 1;
                 }
             }
-			Toast.makeText(this._context, getErrorMessage(responseCode), Toast.LENGTH_LONG).show();
+			final String errorMessage = getErrorMessage(responseCode);
+			_context.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(_context, errorMessage, Toast.LENGTH_LONG).show();
+				}
+			});
 			return responseCode;
         } catch (JposException e) {
             e.printStackTrace();
