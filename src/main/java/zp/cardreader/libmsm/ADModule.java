@@ -9,8 +9,8 @@ public class ADModule extends Activity {
     private AudioTrack trackLeft = null;
     private AudioTrack trackRight = null;
 
-    private boolean bTxRun = false;
-    private boolean bCmd_Send = false;
+    private volatile boolean bTxRun = false;
+    private volatile boolean bCmd_Send = false;
     private double[] Audio_PcmWord = null;
     private double[] Audio_Init = null;
     private int bufferSize;
@@ -73,6 +73,9 @@ public class ADModule extends Activity {
         trackRight.play();
         trackLeft.play();
 
+        // Set here and not by the threads, so that a Stop that comes first is not undone.
+        bTxRun = true;
+
         PowerThread powerTxThreadTh = new PowerThread();
         powerTxThreadTh.setPriority(Thread.MAX_PRIORITY);
         powerTxThreadTh.setDaemon(true);
@@ -133,8 +136,8 @@ public class ADModule extends Activity {
     }
 
     /**
-     * Only queues the byte in CmdPk and raises bCmd_Send. m_PlaySnd is not rebuilt, so the encode
-     * thread replays the last buffer that Write built.
+     * Queues the byte in CmdPk, encodes it alone into m_PlaySnd and raises bCmd_Send, so the
+     * encode thread plays it once.
      */
     public boolean ByteWrite(byte Dat) {
         try {
@@ -142,6 +145,10 @@ public class ADModule extends Activity {
                 CmdPk[0] = Dat;
                 CmdPkCnt = 0;
                 CmdPkLen = 1;
+                Audio_PcmWord = ADByteEncode(Dat);
+                m_PlaySnd = new short[Audio_PcmWord.length];
+                for (int j = 0; j < Audio_PcmWord.length; j++)
+                    m_PlaySnd[j] = (short) Audio_PcmWord[j];
                 bCmd_Send = true;
                 return true;
             } else
@@ -195,6 +202,8 @@ public class ADModule extends Activity {
 
     public class PowerThread extends Thread {
         private ADModule Parent = null;
+        // taken when the thread is made, since Stop clears the field
+        private final AudioTrack track = trackRight;
 
         public PowerThread() {
             super();
@@ -202,16 +211,16 @@ public class ADModule extends Activity {
         }
 
         public void run() {
-            bTxRun = true;
-
             while (LibVariable.bHeadSet && bTxRun) {
-                Parent.trackRight.write(m_InitSnd, 0, m_InitSnd.length);
+                track.write(m_InitSnd, 0, m_InitSnd.length);
             }
         }
     }
 
     public class ADEncodeThread extends Thread {
         private ADModule Parent = null;
+        // taken when the thread is made, since Stop clears the field
+        private final AudioTrack track = trackLeft;
 
         public ADEncodeThread() {
             super();
@@ -219,18 +228,16 @@ public class ADModule extends Activity {
         }
 
         public void run() {
-            bTxRun = true;
-
             // Writes in streaming mode block until buffered, which paces this loop. bCmd_Send is
             // cleared only after the command buffer has been written.
             while (LibVariable.bHeadSet && bTxRun) {
                 if (!bCmd_Send) {
                     if (LibVariable.bHeadSet && bTxRun)
-                        Parent.trackLeft.write(m_InitSnd, 0, m_InitSnd.length);
+                        track.write(m_InitSnd, 0, m_InitSnd.length);
                 } else {
                     if (m_PlaySnd != null) {
                         if (LibVariable.bHeadSet && bTxRun)
-                            Parent.trackLeft.write(m_PlaySnd, 0, m_PlaySnd.length);
+                            track.write(m_PlaySnd, 0, m_PlaySnd.length);
                         bCmd_Send = false;
                     }
                 }

@@ -22,7 +22,7 @@ public class LibSmartReader {
     private ADDecode decoder = null;
     private LocalMessage localHandler;
     private Context context;
-    public static boolean gbTimeOut;
+    public static volatile boolean gbTimeOut;
 
     private static Timer timeoutTimer;
 
@@ -116,9 +116,10 @@ public class LibSmartReader {
     public void ResetRecord() {
         LibVariable.bResp = false;
 
-        // Throws if called before startProc has created the decoder, or after endProc has cleared
-        // it.
-        decoder.InitSignalDecode();
+        // Skipped before startProc has created the decoder, or after endProc has cleared it.
+        ADDecode decoder = this.decoder;
+        if (decoder != null)
+            decoder.InitSignalDecode();
 
         LibVariable.ErrNo = Constants.NO_ERR;
 
@@ -181,6 +182,8 @@ public class LibSmartReader {
             decoder.start();
 
             audio.recordConfig.startRecording();
+            // Set before both threads start, so the MSM thread does not find it still false.
+            LibVariable.bRecord = true;
             RecodingThread recodingThreadTh = new RecodingThread();
 
             recodingThreadTh.setDaemon(true);
@@ -297,9 +300,9 @@ public class LibSmartReader {
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
-            LibVariable.bRecord = true;
-
             while (LibVariable.bHeadSet && LibVariable.bRecord) {
+                // read once a pass, since endProc may clear the field meanwhile
+                ADDecode decoder = Parent.decoder;
                 int nLen = audio.recordConfig.read(LibVariable.frameBuff, 0, LibVariable.frameSize);
                 // Frames are pushed only until sampling completes. ResetRecord clears samplingDone
                 // to allow the next capture.

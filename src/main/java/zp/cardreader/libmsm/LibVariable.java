@@ -2,8 +2,8 @@ package zp.cardreader.libmsm;
 
 public class LibVariable {
 
-    public static boolean bHeadSet = false;
-    public static boolean bRecord = false;
+    public static volatile boolean bHeadSet = false;
+    public static volatile boolean bRecord = false;
     public static short[] frameBuff;
     public static boolean bICCAutoProcess = false;
     public static boolean bICCDevice = false;
@@ -62,7 +62,7 @@ public class LibVariable {
     /**
      * Set by the local handler after a capture completes. Cleared before each response is fetched.
      */
-    public static boolean bResp = false;
+    public static volatile boolean bResp = false;
 
     public static String FWVersion;
     public static int Voltage;

@@ -442,7 +442,7 @@ public class ZPSMSMST {
 
         // The two-byte big-endian length plus 2 gives the total frame size, e.g. bytes 00 0A give
         // 10 + 2 = 12; it is clamped to the bytes actually read.
-        resp_len = (( Variable.RcvResp[0] & 0xFF) << 8 ) | (( Variable.RcvResp[1] & 0xFF ) + 2) ; // size 2 byte
+        resp_len = ((( Variable.RcvResp[0] & 0xFF) << 8 ) | ( Variable.RcvResp[1] & 0xFF )) + 2 ; // size 2 byte
         if(resp_len > Variable.RcvResp.length) {
             resp_len = Variable.RcvResp.length;
         }
@@ -484,7 +484,8 @@ public class ZPSMSMST {
                 // The firmware string takes every byte after offset 6, with no limit from
                 // resp_len.
                 Variable.FWVersion = new String(Variable.RcvResp, 6, Variable.RcvResp.length - 6);
-                textversion.setText("FWVersion :"+Variable.FWVersion);
+                if(textversion != null)
+                    textversion.setText("FWVersion :"+Variable.FWVersion);
             }
             else if(Variable.RespCode == 'P') {
                 Variable.RcvDat_Len = Math.max(resp_len-6, 0);
@@ -493,14 +494,16 @@ public class ZPSMSMST {
                 for(int i = 0; i < Variable.RcvDat_Len; i++) {
                     Variable.RcvDat[i] = Variable.RcvResp[i+6];
                 }
-                textData2.setText(Variable.RespCode + ": " + HexToString(Variable.RcvDat, Variable.RcvDat_Len));
+                if(textData2 != null)
+                    textData2.setText(Variable.RespCode + ": " + HexToString(Variable.RcvDat, Variable.RcvDat_Len));
             }
             else if(Variable.RespCode == 'N') {
                 if(Variable.RcvResp.length < 8) {
                     return false;
                 }
                 Variable.ErrNo = ( (Variable.RcvResp[6] & 0xFF) << 8 ) | ( Variable.RcvResp[7] & 0xFF );
-                textData2.setText(Variable.RespCode + ": " + Variable.ErrNo);
+                if(textData2 != null)
+                    textData2.setText(Variable.RespCode + ": " + Variable.ErrNo);
             }
             else if(Variable.RespCode == 'D') {
                 Variable.RcvDat_Len = Math.max(resp_len-6, 0);
@@ -509,7 +512,8 @@ public class ZPSMSMST {
                 for(int i = 0; i < Variable.RcvDat_Len; i++) {
                     Variable.RcvDat[i] = Variable.RcvResp[i+6];
                 }
-                textData2.setText(Variable.RespCode + ": " + HexToString(Variable.RcvDat, Variable.RcvDat_Len));
+                if(textData2 != null)
+                    textData2.setText(Variable.RespCode + ": " + HexToString(Variable.RcvDat, Variable.RcvDat_Len));
             }
             else if(Variable.RespCode == 'M') {
                 // An 'M' reply carries three 2-byte track error codes at offsets 6 to 11, and the
@@ -551,8 +555,10 @@ public class ZPSMSMST {
                 k = Math.min(k, resp_len);
                 Variable.T3Dat = new String(Variable.RcvResp,k,resp_len-k);
                 cardnumText.setText(Variable.T2Dat);
-                textData2.setText(String.valueOf(Variable.T2Dat));
-                textData3.setText(String.valueOf(Variable.T3Dat));
+                if (textData2 != null && textData3 != null) {
+                    textData2.setText(String.valueOf(Variable.T2Dat));
+                    textData3.setText(String.valueOf(Variable.T3Dat));
+                }
             }
             else if(Variable.RespCode == 'I') {
                 Variable.RcvDat_Len = Math.max(resp_len-6, 0);
@@ -561,7 +567,8 @@ public class ZPSMSMST {
                 for(int i = 0; i < Variable.RcvDat_Len; i++) {
                     Variable.RcvDat[i] = Variable.RcvResp[i+6];
                 }
-                textData2.setText(Variable.RespCode + ": " + HexToString(Variable.RcvDat, Variable.RcvDat_Len));
+                if(textData2 != null)
+                    textData2.setText(Variable.RespCode + ": " + HexToString(Variable.RcvDat, Variable.RcvDat_Len));
             }
         }
         return ret;
@@ -573,7 +580,8 @@ public class ZPSMSMST {
         voltage = String.valueOf(Variable.Voltage);
         if(cardnumText != null) {
             if (Variable.RespCode == 'V') {
-                textversion.setText(voltage);
+                if(textversion != null)
+                    textversion.setText(voltage);
             } else {
                 cardnumText.setHint("Please read the card.");
             }

@@ -8,10 +8,10 @@ public class ZcWooriMSecurity {
 	static {
 		try {
 			// System.loadLibrary throws UnsatisfiedLinkError, an Error rather than an Exception,
-			// so this catch never sees a missing library; the log text also names a different file
+			// for a missing library, so it is caught by name; the log text names a different file
 			// than the one loaded.
 			System.loadLibrary("zcwoorisecurity");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.e(TAG, "libmsecurity.so load error:" + e.getMessage(), e);
 		}
 	}

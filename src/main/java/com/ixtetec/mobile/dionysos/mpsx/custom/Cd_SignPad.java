@@ -56,11 +56,9 @@ public class Cd_SignPad extends Cd_Base implements View.OnClickListener {
 			// overwrites the previous one.
 			filepath = _context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() +"SPAY_LAST_SIGN_BITMAP.png";
 			File outputFile = new File(filepath);
-			try {
-				FileOutputStream fos = new FileOutputStream(outputFile);
+			try (FileOutputStream fos = new FileOutputStream(outputFile)) {
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
-				fos.close();
 				isRESULT = true;
 			} catch (FileNotFoundException e) {
 				isRESULT = false;

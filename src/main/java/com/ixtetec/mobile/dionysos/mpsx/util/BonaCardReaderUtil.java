@@ -277,6 +277,8 @@ public class BonaCardReaderUtil {
 			break;
 
 		default:
+			// a full frame again, since the cases above may have left a shorter one
+			_cmdFrame = new byte[300];
 			for (x = 0; x < CMD_TBL[_cmdIdx][0]; x++)
 				_cmdFrame[_cmdFrameLen++] = CMD_TBL[_cmdIdx][x + 1];
 			break;
@@ -388,7 +390,7 @@ public class BonaCardReaderUtil {
 		if (Variable.RcvResp == null || Variable.RcvResp.length < 6) {
 			return false;
 		}
-		RespSize = (Variable.RcvResp[0] & 0xff) << 8 | ((Variable.RcvResp[1] & 0xff) + 2);
+		RespSize = ((Variable.RcvResp[0] & 0xff) << 8 | (Variable.RcvResp[1] & 0xff)) + 2;
 		RespSize = Math.min(RespSize, Variable.RcvResp.length);
 		Variable.RespCode = (char) (Variable.RcvResp[2] & 0xff);
 		Log.d(TAG, " ReceiveData : " + Variable.RespCode);
