@@ -127,7 +127,7 @@ public class Activity_Credit_Pay extends Activity_Base implements View.OnClickLi
 
 		// Permissions are requested 800 ms after creation, through HANDLER_PERMISSION_CHECK.
 		// Denying them closes the screen.
-		_handler.sendEmptyMessageDelayed(100,800);
+		_handler.sendEmptyMessageDelayed(HANDLER_PERMISSION_CHECK,800);
 	}
 
 	public static final int KEY_IN_REQUEST = 600;
@@ -1154,7 +1154,7 @@ public class Activity_Credit_Pay extends Activity_Base implements View.OnClickLi
 		try {
 			for (int i = 0; i < list.size(); i++) {
 				String packageName = list.get(i).activityInfo.packageName;
-				if (packageName.toString().startsWith("com.bixolon.icpay")) {
+				if (packageName.startsWith("com.bixolon.icpay")) {
 					isInstall = true;
 					break;
 				}
