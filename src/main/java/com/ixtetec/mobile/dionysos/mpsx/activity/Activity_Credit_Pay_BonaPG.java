@@ -127,7 +127,7 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
         _edtEmail = (EditText) findViewById(R.id.uedt_credit_key_in_email);
         _edtSUM = (EditText) findViewById(R.id.uedt_credit_key_in_SUM_AMT);
         _btnRUN = (Button) findViewById(R.id.btn_credit_key_in_RUN);
-        _layPrint = (LinearLayout)findViewById((R.id.lay_credit_pay_PRINT));
+        _layPrint = (LinearLayout)findViewById(R.id.lay_credit_pay_PRINT);
         _btnSendMMS = (Button) findViewById(R.id.btn_credit_pay_MMS);
         _btnCustomer  = (Button)findViewById(R.id.btn_credit_pay_PRINT_CUSTOMER);
         _btnMember = (Button)findViewById(R.id.btn_credit_pay_PRINT_MEMBER);
@@ -377,7 +377,7 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
 
     //카드정보 받았을때
     @Override
-    public void onCardNumber(String cardNum, String encryption, String ksn, String entryMode, String scannerSerial, String batteryStatus) {
+    public void onCardNumber(String cardNum, String csn1, String csn2, String csn3, String csn4, String id) {
         _curCardNo =cardNum;
         bindCSN(cardNum);
         _edtYYMM.requestFocus();
@@ -438,10 +438,10 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
     /**
      * 공용 콤보박스
      */
-    @Override public void onDialogReturn(String value, String purple, String orange, String kind) {
+    @Override public void onDialogReturn(String value, String codeText, String fullText, String kind) {
         if (kind.equals("QUOTA")) {
             _entityCreditPay.setQuotaMonths(value);
-            _edtQUOTA.setText(orange);
+            _edtQUOTA.setText(fullText);
             _edtItmNm.requestFocus();
         }
     }
@@ -460,8 +460,8 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
     /**
      * 숫자금액
      */
-    @Override  public void onNumberCdDialogReturn(String inputText, long inputValue, String what) {
-        if (what.equals("SUM")) {
+    @Override  public void onNumberCdDialogReturn(String inputText, long inputValue, String kind) {
+        if (kind.equals("SUM")) {
             _entityCreditPay.setBuyReqAmt(Long.toString(inputValue));
             // Message 556 is delayed 200 ms so the keyboard is hidden after the number dialog has
             // closed and focus has settled.
@@ -494,13 +494,13 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
     }
 
     @Override
-    public void onBluetoothDeviceReturn(BluetoothDevice bluetoothDevice, String what) {
-        _printerUtil.bluetoothDeviceReturn(bluetoothDevice, what);
+    public void onBluetoothDeviceReturn(BluetoothDevice bluetoothDevice, String id) {
+        _printerUtil.bluetoothDeviceReturn(bluetoothDevice, id);
     }
 
     @Override
-    public void onBluetoothDismiss(String what) {
-        _printerUtil.bluetoothDismiss(what);
+    public void onBluetoothDismiss(String id) {
+        _printerUtil.bluetoothDismiss(id);
     }
     //endregion
 
@@ -683,7 +683,7 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
             _entityCreditPayResponse.setNoint(objRsp.optString("noint"));
             _entityCreditPayResponse.setQuotaMonths(objRsp.optString("quota_months"));
             _entityCreditPayResponse.setCheckCd(objRsp.optString("checkcd"));
-            _entityCreditPayResponse.setCardNo((objRsp.optString("card_no")));
+            _entityCreditPayResponse.setCardNo(objRsp.optString("card_no"));
             _entityCreditPayResponse.setBizNo(_arrEntityCreditCert.get(_certPos).getBizNo());
             _entityCreditPayResponse.setApiKey(_apiKey);
             _entityCreditPayResponse.setPhonNo(_entityCustInfo.getREPR_MOBLPHON_NO());
@@ -736,7 +736,7 @@ public class Activity_Credit_Pay_BonaPG extends Activity_Base implements View.On
 
             }else if (msg.what == 1087) { //mms 전송 실패
                 hideProgressDialog();
-                Toast.makeText(Activity_Credit_Pay_BonaPG.this, "문자 전송에 실패했습니다.", 0).show();
+                Toast.makeText(Activity_Credit_Pay_BonaPG.this, "문자 전송에 실패했습니다.", Toast.LENGTH_SHORT).show();
                 // After an MMS failure, message 1080 is queued as well, which only hides the
                 // progress dialog again.
                 _handler.sendEmptyMessage(1080);
