@@ -317,13 +317,13 @@ public class Activity_Credit_Cancel_BonaPG extends Activity_Base implements View
 	}
 
 	@Override
-	public void onBluetoothDeviceReturn(BluetoothDevice device, String pSeq) {
+	public void onBluetoothDeviceReturn(BluetoothDevice device, String id) {
 		
-		_printerUtil.bluetoothDeviceReturn(device, pSeq);
+		_printerUtil.bluetoothDeviceReturn(device, id);
 	}
 	
-	public void onBluetoothDismiss(String message) {
-		_printerUtil.bluetoothDismiss(message);
+	public void onBluetoothDismiss(String id) {
+		_printerUtil.bluetoothDismiss(id);
 	}
 	
 	@Override
@@ -427,8 +427,8 @@ public class Activity_Credit_Cancel_BonaPG extends Activity_Base implements View
 				// cancel request prepared
 				case 6521 :
 
-					Entity_CreditReqCancel entityCreditReqPay = (Entity_CreditReqCancel)msg.obj;
-					postRequestCreditCancel(entityCreditReqPay);
+					Entity_CreditReqCancel entityCreditReqCancel = (Entity_CreditReqCancel)msg.obj;
+					postRequestCreditCancel(entityCreditReqCancel);
 					break;
 					
 				// printer connected
