@@ -315,13 +315,13 @@ public class Activity_Credit_Result_BonaPG extends Activity_Base implements View
     }
 
     @Override
-    public void onBluetoothDeviceReturn(BluetoothDevice bluetoothDevice, String what) {
-        _printerUtil.bluetoothDeviceReturn(bluetoothDevice, what);
+    public void onBluetoothDeviceReturn(BluetoothDevice bluetoothDevice, String id) {
+        _printerUtil.bluetoothDeviceReturn(bluetoothDevice, id);
     }
 
     @Override
-    public void onBluetoothDismiss(String what) {
-        _printerUtil.bluetoothDismiss(what);
+    public void onBluetoothDismiss(String id) {
+        _printerUtil.bluetoothDismiss(id);
     }
     //endregion
 
