@@ -133,10 +133,10 @@ public class Activity_Key_In extends Activity_Base implements View.OnClickListen
     }
 
     @Override
-    public void onCardNumber(String num1, String num2, String num3, String num4, String num5, String num6) {
+    public void onCardNumber(String cardNum, String csn1, String csn2, String csn3, String csn4, String id) {
 
         // Only the first argument is used, as the whole card number; the other five are ignored.
-        _entityCreditPay.setCARD_NO(num1);
+        _entityCreditPay.setCARD_NO(cardNum);
         bindCSN();
     }
 
