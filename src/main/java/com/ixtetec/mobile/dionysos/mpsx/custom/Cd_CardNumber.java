@@ -112,7 +112,7 @@ public class Cd_CardNumber extends Cd_Base
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width  = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) layoutParams);
+        getWindow().setAttributes(layoutParams);
 
 
         _edtCsn1 = (EditText)findViewById(R.id.edt_cd_cardnumber_1);
