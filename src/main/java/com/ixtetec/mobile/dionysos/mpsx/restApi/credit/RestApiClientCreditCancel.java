@@ -20,11 +20,9 @@ private static RestApiClientCreditCancel instance = null;
  * getInstance has run once.
  */
 private static RestApiCreditCancel apiCreditCancel;
-    private RestApiClientCreditCancel(String pm_opt)
+    private RestApiClientCreditCancel(String baseUrl)
     {
         Retrofit retrofit;
-
-        String baseurl = pm_opt;
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptorCreditCancel())
@@ -33,7 +31,7 @@ private static RestApiCreditCancel apiCreditCancel;
         // Retrofit requires the base URL to end with "/" so the relative path on the interface
         // resolves under it.
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseurl)
+                .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -46,11 +44,11 @@ private static RestApiCreditCancel apiCreditCancel;
      * The URL is used only when no instance exists; later calls with a different URL get the first
      * client until release is called.
      */
-    public static RestApiClientCreditCancel getInstance(String pm_opt)
+    public static RestApiClientCreditCancel getInstance(String baseUrl)
     {
         if(instance == null)
         {
-            instance = new RestApiClientCreditCancel(pm_opt);
+            instance = new RestApiClientCreditCancel(baseUrl);
         }
 
         return instance;

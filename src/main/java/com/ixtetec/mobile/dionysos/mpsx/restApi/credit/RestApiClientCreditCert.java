@@ -20,11 +20,9 @@ public class RestApiClientCreditCert {
      * getInstance has run once.
      */
     private static RestApiCreditCert apiCreditCert;
-    private RestApiClientCreditCert(String pm_opt)
+    private RestApiClientCreditCert(String baseUrl)
     {
         Retrofit retrofit;
-
-        String baseurl = pm_opt;
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptorCreditCert())
@@ -33,7 +31,7 @@ public class RestApiClientCreditCert {
         // Retrofit requires the base URL to end with "/" so the relative path on the interface
         // resolves under it.
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseurl)
+                .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -46,11 +44,11 @@ public class RestApiClientCreditCert {
      * The URL is used only when no instance exists; later calls with a different URL get the first
      * client until release is called.
      */
-    public static RestApiClientCreditCert getInstance(String pm_opt)
+    public static RestApiClientCreditCert getInstance(String baseUrl)
     {
         if(instance == null)
         {
-            instance = new RestApiClientCreditCert(pm_opt);
+            instance = new RestApiClientCreditCert(baseUrl);
         }
 
         return instance;

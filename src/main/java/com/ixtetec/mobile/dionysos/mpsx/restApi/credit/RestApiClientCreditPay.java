@@ -20,11 +20,9 @@ public class RestApiClientCreditPay {
      * getInstance has run once.
      */
     private static RestApiCreditPay apiCreditPay;
-    private RestApiClientCreditPay(String pm_opt)
+    private RestApiClientCreditPay(String baseUrl)
     {
         Retrofit retrofit;
-
-        String baseurl = pm_opt;
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptorCreditPay())
@@ -33,7 +31,7 @@ public class RestApiClientCreditPay {
         // Retrofit requires the base URL to end with "/" so the relative path on the interface
         // resolves under it.
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseurl)
+                .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -46,11 +44,11 @@ public class RestApiClientCreditPay {
      * The URL is used only when no instance exists; later calls with a different URL get the first
      * client until release is called.
      */
-    public static RestApiClientCreditPay getInstance(String pm_opt)
+    public static RestApiClientCreditPay getInstance(String baseUrl)
     {
         if(instance == null)
         {
-            instance = new RestApiClientCreditPay(pm_opt);
+            instance = new RestApiClientCreditPay(baseUrl);
         }
 
         return instance;
