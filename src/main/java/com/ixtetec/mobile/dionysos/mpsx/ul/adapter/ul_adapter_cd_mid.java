@@ -57,7 +57,6 @@ public class ul_adapter_cd_mid extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        final int curPos = position;
         View itemView = null;
 
         if (convertView == null) {
@@ -68,8 +67,8 @@ public class ul_adapter_cd_mid extends BaseAdapter
 
         TextView txtMxnm = (TextView) itemView.findViewById(R.id.txt_ul_cd_mid_COMPANY_NAME);
         TextView txtMid = (TextView) itemView.findViewById(R.id.txt_ul_cd_mid_num);
-        txtMxnm.setText(_entity.get(curPos).getMidName());
-        txtMid.setText(_entity.get(curPos).getMid());
+        txtMxnm.setText(_entity.get(position).getMidName());
+        txtMid.setText(_entity.get(position).getMid());
 
         return itemView;
     }
