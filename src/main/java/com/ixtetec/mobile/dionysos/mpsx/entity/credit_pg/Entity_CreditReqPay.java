@@ -122,8 +122,7 @@ public class Entity_CreditReqPay {
     public String getBuyReqAmt() {
         // Returns "" instead of null so callers can concatenate or compare without a null check;
         // the field itself may still be null.
-        String returnBuyReqAmt = (buyReqAmt == null) ? "" : buyReqAmt;
-        return returnBuyReqAmt;
+        return (buyReqAmt == null) ? "" : buyReqAmt;
     }
 
     public String getBuyItemCd() {
@@ -178,14 +177,12 @@ public class Entity_CreditReqPay {
 
     public String getCardNo() {
         // Returns "" when unset; the raw field stays null.
-        String returnCardNo = (cardNo == null) ? "" : cardNo;
-        return returnCardNo;
+        return (cardNo == null) ? "" : cardNo;
     }
 
     public String getCardYM() {
         // Returns "" when unset; the raw field stays null.
-        String returnCardYM = (cardYM== null) ? "" : cardYM;
-        return returnCardYM;
+        return (cardYM== null) ? "" : cardYM;
     }
 
     public String getCheckHash() {
