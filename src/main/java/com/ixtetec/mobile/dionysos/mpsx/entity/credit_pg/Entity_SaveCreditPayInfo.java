@@ -1,10 +1,8 @@
 package com.ixtetec.mobile.dionysos.mpsx.entity.credit_pg;
 
 /**
- * These accessor names do not match the fields they touch. getMid and setMid read and write
- * quotaMonths, getBizKey and setBizKey handle paymentType, getReqType and setReqType handle
- * cardNo, getPayGroup and setPayGroup handle cardYM, and getPayMethod and setPayMethod handle
- * checkHash.
+ * Holds the installment months, payment type, card number, card expiry and check hash of a credit
+ * payment.
  */
 public class Entity_SaveCreditPayInfo {
     public String quotaMonths;
@@ -13,39 +11,39 @@ public class Entity_SaveCreditPayInfo {
     public String cardYM;
     public String checkHash;
 
-    public String getMid() { return quotaMonths; }
+    public String getQuotaMonths() { return quotaMonths; }
 
-    public String getBizKey() { return paymentType; }
+    public String getPaymentType() { return paymentType; }
 
-    public String getReqType() {
+    public String getCardNo() {
         return cardNo;
     }
 
-    public String getPayGroup() {
+    public String getCardYM() {
         return cardYM;
     }
 
-    public String getPayMethod() {
+    public String getCheckHash() {
         return checkHash;
     }
 
-    public void setMid(String quotaMonths) {
+    public void setQuotaMonths(String quotaMonths) {
         this.quotaMonths = quotaMonths;
     }
 
-    public void setBizKey(String paymentType) {
+    public void setPaymentType(String paymentType) {
         this.paymentType = paymentType;
     }
 
-    public void setReqType(String cardNo) {
+    public void setCardNo(String cardNo) {
         this.cardNo = cardNo;
     }
 
-    public void setPayGroup(String cardYM) {
+    public void setCardYM(String cardYM) {
         this.cardYM = cardYM;
     }
 
-    public void setPayMethod(String checkHash) {
+    public void setCheckHash(String checkHash) {
         this.checkHash = checkHash;
     }
 }
