@@ -684,8 +684,8 @@ public class Activity_Credit_Pay extends Activity_Base implements View.OnClickLi
 
 			// This opens the options screen and then launches IC Pay on top of it, so the user can
 			// enter the terminal ID in both places before this screen closes.
-			Intent intentll = getPackageManager().getLaunchIntentForPackage("com.bixolon.icpay");
-			startActivity(intentll);
+			Intent icPayIntent = getPackageManager().getLaunchIntentForPackage("com.bixolon.icpay");
+			startActivity(icPayIntent);
 
 			finish();
 		}
