@@ -19,7 +19,7 @@ public abstract interface SmartCardRWKiccControl18
   public abstract boolean getDataEventEnabled()
     throws JposException;
 
-  public abstract void setDataEventEnabled(boolean paramBoolean)
+  public abstract void setDataEventEnabled(boolean dataEventEnabled)
     throws JposException;
   
   /**
@@ -69,7 +69,7 @@ public abstract interface SmartCardRWKiccControl18
   public abstract int getCapSCSlots()
     throws JposException;
 
-  public abstract void setSCSlot(int paramInt)
+  public abstract void setSCSlot(int slot)
     throws JposException;
 
   /**
@@ -92,7 +92,7 @@ public abstract interface SmartCardRWKiccControl18
    * Takes one of the TRANS, BLOCK, APDU or XML values, which should be among the bits set in
    * getCapInterfaceMode.
    */
-  public abstract void setInterfaceMode(int paramInt)
+  public abstract void setInterfaceMode(int interfaceMode)
     throws JposException;
 
   public abstract int getCapInterfaceMode()
@@ -110,7 +110,7 @@ public abstract interface SmartCardRWKiccControl18
   public abstract int getPowerNotify()
     throws JposException;
 
-  public abstract void setPowerNotify(int paramInt)
+  public abstract void setPowerNotify(int powerNotify)
     throws JposException;
 
   public abstract int getPowerState()
@@ -134,10 +134,10 @@ public abstract interface SmartCardRWKiccControl18
   public abstract boolean getTransactionInProgress()
     throws JposException;
 
-  public abstract void beginInsertion(int paramInt)
+  public abstract void beginInsertion(int timeout)
     throws JposException;
 
-  public abstract void beginRemoval(int paramInt)
+  public abstract void beginRemoval(int timeout)
     throws JposException;
 
   public abstract void clearInput()
@@ -156,48 +156,48 @@ public abstract interface SmartCardRWKiccControl18
    * The int array is an in/out holder: the caller passes a one-element array and gets the count
    * back in element 0.
    */
-  public abstract void readData(int paramInt1, int[] paramArrayOfInt, Object paramObject)
+  public abstract void readData(int action, int[] count, Object data)
     throws JposException;
 
   /**
    * Same as the Object overload but returns the data in element 0 of the String array.
    */
-  public abstract void readData(int paramInt1, int[] paramArrayOfInt, String[] paramArrayOfString)
+  public abstract void readData(int action, int[] count, String[] data)
     throws JposException;
 
-  public abstract void retrieveStatistics(String[] paramArrayOfString)
+  public abstract void retrieveStatistics(String[] statisticsBuffer)
     throws JposException;
 
-  public abstract void resetStatistics(String paramString)
+  public abstract void resetStatistics(String statisticsBuffer)
     throws JposException;
 
-  public abstract void updateStatistics(String paramString)
+  public abstract void updateStatistics(String statisticsBuffer)
     throws JposException;
 
   /**
    * The first int selects the action, such as SC_STORE_DATA or SC_EXECUTE_DATA, and the second
    * gives the data length.
    */
-  public abstract void writeData(int paramInt1, int paramInt2, String paramString)
+  public abstract void writeData(int action, int count, String data)
     throws JposException;
 
-  public abstract void addStatusUpdateListener(StatusUpdateListener paramStatusUpdateListener);
+  public abstract void addStatusUpdateListener(StatusUpdateListener listener);
 
-  public abstract void removeStatusUpdateListener(StatusUpdateListener paramStatusUpdateListener);
+  public abstract void removeStatusUpdateListener(StatusUpdateListener listener);
 
-  public abstract void addDataListener(DataListener paramDataListener);
+  public abstract void addDataListener(DataListener listener);
 
-  public abstract void removeDataListener(DataListener paramDataListener);
+  public abstract void removeDataListener(DataListener listener);
 
-  public abstract void addErrorListener(ErrorListener paramErrorListener);
+  public abstract void addErrorListener(ErrorListener listener);
 
-  public abstract void removeErrorListener(ErrorListener paramErrorListener);
+  public abstract void removeErrorListener(ErrorListener listener);
 
-  public abstract void addOutputCompleteListener(OutputCompleteListener paramOutputCompleteListener);
+  public abstract void addOutputCompleteListener(OutputCompleteListener listener);
 
-  public abstract void removeOutputCompleteListener(OutputCompleteListener paramOutputCompleteListener);
+  public abstract void removeOutputCompleteListener(OutputCompleteListener listener);
 
-  public abstract void addDirectIOListener(DirectIOListener paramDirectIOListener);
+  public abstract void addDirectIOListener(DirectIOListener listener);
 
-  public abstract void removeDirectIOListener(DirectIOListener paramDirectIOListener);
+  public abstract void removeDirectIOListener(DirectIOListener listener);
 }

@@ -8,7 +8,7 @@ public abstract interface SmartCardRWKiccControl19 extends SmartCardRWKiccContro
   public abstract boolean getCapUpdateFirmware()
     throws JposException;
 
-  public abstract void updateFirmware(String paramString)
+  public abstract void updateFirmware(String firmwareFileName)
     throws JposException;
 
   public abstract boolean getCapCompareFirmwareVersion()
@@ -17,6 +17,6 @@ public abstract interface SmartCardRWKiccControl19 extends SmartCardRWKiccContro
   /**
    * The int array receives the comparison result in element 0.
    */
-  public abstract void compareFirmwareVersion(String paramString, int[] paramArrayOfInt)
+  public abstract void compareFirmwareVersion(String firmwareFileName, int[] result)
     throws JposException;
 }

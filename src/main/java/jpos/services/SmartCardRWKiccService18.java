@@ -10,10 +10,10 @@ import jpos.loader.JposServiceInstance;
 public abstract interface SmartCardRWKiccService18
   extends BaseService, JposServiceInstance
 {
-  public abstract void beginInsertion(int paramInt)
+  public abstract void beginInsertion(int timeout)
     throws JposException;
 
-  public abstract void beginRemoval(int paramInt)
+  public abstract void beginRemoval(int timeout)
     throws JposException;
 
   public abstract void clearInput()
@@ -82,13 +82,13 @@ public abstract interface SmartCardRWKiccService18
   public abstract boolean getDataEventEnabled()
     throws JposException;
 
-  public abstract void setDataEventEnabled(boolean paramBoolean)
+  public abstract void setDataEventEnabled(boolean dataEventEnabled)
     throws JposException;
 
   public abstract int getInterfaceMode()
     throws JposException;
 
-  public abstract void setInterfaceMode(int paramInt)
+  public abstract void setInterfaceMode(int interfaceMode)
     throws JposException;
 
   public abstract int getOutputID()
@@ -97,7 +97,7 @@ public abstract interface SmartCardRWKiccService18
   public abstract int getPowerNotify()
     throws JposException;
 
-  public abstract void setPowerNotify(int paramInt)
+  public abstract void setPowerNotify(int powerNotify)
     throws JposException;
 
   public abstract int getPowerState()
@@ -109,7 +109,7 @@ public abstract interface SmartCardRWKiccService18
   public abstract int getSCSlot()
     throws JposException;
 
-  public abstract void setSCSlot(int paramInt)
+  public abstract void setSCSlot(int slot)
     throws JposException;
 
   public abstract int getTransmissionProtocol()
@@ -133,39 +133,39 @@ public abstract interface SmartCardRWKiccService18
   public abstract boolean getTransactionInProgress()
     throws JposException;
 
-  public abstract void readData(int paramInt1, int[] paramArrayOfInt, Object paramObject)
+  public abstract void readData(int action, int[] count, Object data)
     throws JposException;
 
-  public abstract void readData(int paramInt1, int[] paramArrayOfInt, String[] paramArrayOfString)
+  public abstract void readData(int action, int[] count, String[] data)
     throws JposException;
 
-  public abstract void retrieveStatistics(String[] paramArrayOfString)
+  public abstract void retrieveStatistics(String[] statisticsBuffer)
     throws JposException;
 
-  public abstract void resetStatistics(String paramString)
+  public abstract void resetStatistics(String statisticsBuffer)
     throws JposException;
 
-  public abstract void updateStatistics(String paramString)
+  public abstract void updateStatistics(String statisticsBuffer)
     throws JposException;
 
-  public abstract void writeData(int paramInt1, int paramInt2, String paramString)
+  public abstract void writeData(int action, int count, String data)
     throws JposException;
   
   /**
    * The four req and verify methods have no matching methods on the control interface, so they can
-   * only be called through the service. Each fills the caller's revBuff and returns an int status.
+   * only be called through the service. Each fills the caller's responseData and returns an int status.
    */
-  public abstract  int reqAccountEncInfo(int option, String pin, String senff, byte[] revBuff)
+  public abstract  int reqAccountEncInfo(int timeout, String randomData, String pinNumber, byte[] responseData)
     throws JposException;
   
   /**
-   * The option is a String here, unlike the int option taken by the other request methods.
+   * Takes the PIN as a String, and no timeout, unlike the other request methods.
    */
-  public abstract  int verificationPinNumber( String option, byte[] revBuff) throws JposException;
+  public abstract  int verificationPinNumber( String pin, byte[] responseData) throws JposException;
   
-  public abstract  int reqAccountInfo(int option,byte[] revBuff)
+  public abstract  int reqAccountInfo(int timeout,byte[] responseData)
     throws JposException;
   
-  public abstract  int reqBasicInfo(int option,byte[] revBuff)
+  public abstract  int reqBasicInfo(int timeout,byte[] responseData)
     throws JposException;
 }

@@ -14,9 +14,9 @@ public abstract interface SmartCardRWKiccService19 extends SmartCardRWKiccServic
   public abstract boolean getCapCompareFirmwareVersion()
           throws JposException;
 
-  public abstract void compareFirmwareVersion(String paramString, int[] paramArrayOfInt)
+  public abstract void compareFirmwareVersion(String firmwareFileName, int[] result)
           throws JposException;
 
-  public abstract void updateFirmware(String paramString)
+  public abstract void updateFirmware(String firmwareFileName)
     throws JposException;
 }
