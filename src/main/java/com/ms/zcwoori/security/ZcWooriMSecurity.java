@@ -26,9 +26,9 @@ public class ZcWooriMSecurity {
 
 	private native int setKeydata();
 
-	public native byte[] msDecrypt(String pszRawData, byte[] stKeydata,
+	public native byte[] msDecrypt(String systemId, byte[] data,
 			int nOption, int reserved1, int reserved2);
 
-	public native byte[] msEncrypt(String pszRawData, byte[] KeyData,
+	public native byte[] msEncrypt(String systemId, byte[] data,
 			int nOption, int reserved1, int reserved2);
 }
