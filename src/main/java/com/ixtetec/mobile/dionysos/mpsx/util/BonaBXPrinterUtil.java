@@ -92,10 +92,10 @@ public class BonaBXPrinterUtil{
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action=((Intent) intent).getAction();
+			String action=intent.getAction();
 			if(BluetoothDevice.ACTION_FOUND.equals(action))
 			{
-				BluetoothDevice btDevice=(BluetoothDevice) ((Intent) intent).getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice btDevice=(BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				
 				// Discovery results are ignored while a connection is in progress or already open,
 				// so one found printer cannot start a second Connect.
