@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import jpos.JposException;
 import jpos.MSR;
 import jpos.POSPrinter;
+import jpos.POSPrinterConst;
 import jpos.SmartCardRWKicc;
 import jpos.events.DataListener;
 import jpos.events.OutputCompleteEvent;
@@ -174,26 +175,26 @@ public class BonaBXPrinterUtil{
 				switch(statusupdateevent.getStatus())
 				{
 
-					case 11:
+					case POSPrinterConst.PTR_SUE_COVER_OPEN:
 						state="Cover Open";
 						break;
 
-					case 12:
+					case POSPrinterConst.PTR_SUE_COVER_OK:
 						state="Cover OK";
 						break;
 
-					case 24:
+					case POSPrinterConst.PTR_SUE_REC_EMPTY:
 						state="Receipt Paper Empty";
 						break;
 
-					case 25:
+					case POSPrinterConst.PTR_SUE_REC_NEAREMPTY:
 						state="Receipt Paper Near Empty";
 						break;
 
-					case 26:
+					case POSPrinterConst.PTR_SUE_REC_PAPEROK:
 						state="Receipt Paper OK";
 						break;
-					case 1001:
+					case POSPrinterConst.PTR_SUE_IDLE:
 						state="Printer Idle";
 						break;
 				}
