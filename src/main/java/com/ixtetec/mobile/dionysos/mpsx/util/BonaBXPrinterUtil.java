@@ -32,6 +32,7 @@ import jpos.MSR;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
 import jpos.SmartCardRWKicc;
+import jpos.SmartCardRWKiccConst;
 import jpos.events.DataListener;
 import jpos.events.OutputCompleteEvent;
 import jpos.events.OutputCompleteListener;
@@ -1285,13 +1286,13 @@ public class BonaBXPrinterUtil{
 			case 199://카드 인증 오류
 				errorMsg = "카드 인증 오류";
 				break;
-			case 4098://파라이터 오류
+			case SmartCardRWKiccConst.BXL_INVALID_PARAMETER://파라이터 오류
 				errorMsg = "파라이터 오류";
 				break;
-			case 4100://응답 패킷 오류(NACK)
+			case SmartCardRWKiccConst.BXL_RECVRESPONSE_ERROR://응답 패킷 오류(NACK)
 				errorMsg = "응답 패킷 오류(NACK)";
 				break;
-			case 4104://메모리 오버플로어
+			case SmartCardRWKiccConst.BXL_ALLOC_ERROR://메모리 오버플로어
 				errorMsg = "메모리 오버플로어";
 				break;
 			// Any code not listed here is shown with this fallback text.
