@@ -1,6 +1,7 @@
 package com.ixtetec.mobile.dionysos.mpsx.util;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -471,7 +472,7 @@ public class BonaBXPrinterUtil{
 	public void checkBtPermission()
 	{
 
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!hasPermissions(_context, PERMISSIONS_S_ABOVE)) {
                 ActivityCompat.requestPermissions(_context, PERMISSIONS_S_ABOVE, REQUEST_ALL_PERMISSION);
             }
@@ -748,7 +749,7 @@ public class BonaBXPrinterUtil{
 			Log.d("BT", "resultCode : "+resultCode);
 			// resultCode 0 (RESULT_CANCELED) means the user left Bluetooth off, so the dialog is
 			// closed and no discovery is started.
-			if(resultCode!=0)
+			if(resultCode!=Activity.RESULT_CANCELED)
 				discover();
 			else
 				_context.hideProgressDialog();
@@ -1244,7 +1245,7 @@ public class BonaBXPrinterUtil{
 
             // Masking with 0xff turns a negative byte into 0..255 first, so (byte)0xFF becomes
             // "ff" and not "ffffffff".
-            String position = Integer.toHexString((int) (bytes[index]&0xff));
+            String position = Integer.toHexString(bytes[index]&0xff);
             // Single-digit values get a leading zero so every byte takes exactly two characters,
             // e.g. 0x0A becomes "0a".
             if (position.length() == 1){
