@@ -440,9 +440,9 @@ public class BonaBXPrinterUtil{
 	}
 	
 	
-	public void setWorkTarget(WORK_TARGET state){	
-		Log.d(TAG, "targerWork :  "+state.toString());
-		_workTarget = state;
+	public void setWorkTarget(WORK_TARGET target){	
+		Log.d(TAG, "targerWork :  "+target.toString());
+		_workTarget = target;
 	}
 	
 	public WORK_TARGET getWorkTarget(){
@@ -896,7 +896,7 @@ public class BonaBXPrinterUtil{
      * Verifies the PIN on a worker thread and sends 6044 on success or 6048 on failure; this path
      * always uses SmartCardCash, whatever the printer model.
      */
-    public void pinICStep(final String _pin)
+    public void pinICStep(final String pin)
     {
         new Thread(new Runnable() {
             @Override
@@ -904,8 +904,6 @@ public class BonaBXPrinterUtil{
 
                 Activity_Base context=_context;
                 try {
-
-                    Message msg=new Message();
 
                     Message msg1 = new Message();
                     msg1.what= 4101;
@@ -915,21 +913,21 @@ public class BonaBXPrinterUtil{
                     // The PIN is copied byte for byte into an 8-byte block; a PIN longer than 8
                     // UTF-8 bytes throws ArrayIndexOutOfBoundsException, which no catch clause
                     // here handles.
-                    final byte[] pinBlock=_pin.getBytes(Charset.forName("UTF-8"));
+                    final byte[] pinBytes=pin.getBytes(Charset.forName("UTF-8"));
 
-                    byte[] _pinBlock=new byte[8];
+                    byte[] pinBlock=new byte[8];
 
-                    for(int i=0; i<pinBlock.length; i++)
+                    for(int i=0; i<pinBytes.length; i++)
                     {
-                        _pinBlock[i]=pinBlock[i];
+                        pinBlock[i]=pinBytes[i];
                     }
                     // Bytes 6 and 7 are always zeroed, so only the first six PIN bytes reach
                     // verifyPin even when the PIN is longer.
-                    _pinBlock[6]='\0';
-                    _pinBlock[7]='\0';
+                    pinBlock[6]='\0';
+                    pinBlock[7]='\0';
 
                     byte[] retryCount=new byte[2];
-                    int responCode=_smartCard.verifyPin(_pinBlock, retryCount);
+                    int responCode=_smartCard.verifyPin(pinBlock, retryCount);
                     Log.d("DIONYSOS PAY ", "IC VERIFY PIN["+responCode+"] "+retryCount[0]+":"+retryCount[1]);
                     Thread.sleep(1000);
 
@@ -956,7 +954,7 @@ public class BonaBXPrinterUtil{
      * Builds the encrypted transfer data and sends 6045 on success or 6049 on failure; it must
      * follow pinICStep, and it sets the terminal random value returned by getTerminalRandom().
      */
-    public void endICStep(final String _pin)
+    public void endICStep(final String pin)
     {
         new Thread(new Runnable() {
             @Override
@@ -972,18 +970,18 @@ public class BonaBXPrinterUtil{
 
                     // Only the first four PIN bytes are used; a PIN shorter than four bytes throws
                     // ArrayIndexOutOfBoundsException, which is not caught.
-                    final byte[] pinBlock=_pin.getBytes(Charset.forName("UTF-8"));
-                    byte[] _pinBlock=new byte[16];
-                    for(int i=0; i<_pinBlock.length; i++)
-                        _pinBlock[i]=0x00;
+                    final byte[] pinBytes=pin.getBytes(Charset.forName("UTF-8"));
+                    byte[] pinBlock=new byte[16];
+                    for(int i=0; i<pinBlock.length; i++)
+                        pinBlock[i]=0x00;
 
-                    _pinBlock[0]=pinBlock[0];
-                    _pinBlock[1]=pinBlock[1];
-                    _pinBlock[2]=pinBlock[2];
-                    _pinBlock[3]=pinBlock[3];
+                    pinBlock[0]=pinBytes[0];
+                    pinBlock[1]=pinBytes[1];
+                    pinBlock[2]=pinBytes[2];
+                    pinBlock[3]=pinBytes[3];
                     // The block is four PIN bytes, then 0x80, then eleven zero bytes, 16 bytes in
                     // total.
-                    _pinBlock[4]=(byte)0x80;
+                    pinBlock[4]=(byte)0x80;
 
 
                     _termRandom = new byte[16];
@@ -993,7 +991,7 @@ public class BonaBXPrinterUtil{
                     // block, 32 bytes in all, in that order.
                     ByteBuffer byteBuffer=ByteBuffer.allocate(_termRandom.length+16);
                     byteBuffer.put(_termRandom);
-                    byteBuffer.put(_pinBlock);
+                    byteBuffer.put(pinBlock);
 
 
                     int responCode = 0;
@@ -1018,7 +1016,7 @@ public class BonaBXPrinterUtil{
 						}
 						_termRandom=_sbrandom.toString().getBytes();
 
-						responCode=reqAccountEncInfo(0, _sbrandom.toString(), _pin);
+						responCode=reqAccountEncInfo(0, _sbrandom.toString(), pin);
 						Log.d("DIONYSOS PAY ", "IC ENCIPHER ["+responCode+"] "+cardRandomData);
 					}
 
