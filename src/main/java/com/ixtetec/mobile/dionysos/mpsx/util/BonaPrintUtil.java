@@ -11,6 +11,7 @@ import java.nio.ByteBuffer;
 import java.text.DecimalFormat;
 
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * Formats receipt lines for a JavaPOS printer by prefixing text with escape sequences built from a
@@ -84,10 +85,9 @@ public class BonaPrintUtil {
             printData = ((bold) ? getString(7)+printData : getString(8)+printData);
             printData = ((underline) ? getString(9)+printData : getString(10)+printData);
             printData = ((reverse) ? getString(11)+printData : getString(12)+printData);
-            // The first argument 2 is passed unchanged by every print call in this class;
-            // JposException is only logged, so a failed line leaves the rest of the receipt
-            // printing.
-            printer.getPosPrinter().printNormal(2,printData);
+            // Every print call in this class prints on the receipt station; JposException is only
+            // logged, so a failed line leaves the rest of the receipt printing.
+            printer.getPosPrinter().printNormal(POSPrinterConst.PTR_S_RECEIPT,printData);
         } catch (JposException e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class BonaPrintUtil {
             printData = ((bold) ? getString(7)+printData : getString(8)+printData);
             printData = ((underline) ? getString(9)+printData : getString(10)+printData);
             printData = ((reverse) ? getString(11)+printData : getString(12)+printData);
-            printer.getPosPrinter().printNormal(2,printData);
+            printer.getPosPrinter().printNormal(POSPrinterConst.PTR_S_RECEIPT,printData);
         } catch (JposException e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class BonaPrintUtil {
             printData = ((bold) ? getString(7)+printData : getString(8)+printData);
             printData = ((underline) ? getString(9)+printData : getString(10)+printData);
             printData = ((reverse) ? getString(11)+printData : getString(12)+printData);
-            printer.getPosPrinter().printNormal(2,printData);
+            printer.getPosPrinter().printNormal(POSPrinterConst.PTR_S_RECEIPT,printData);
         } catch (JposException e) {
             e.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class BonaPrintUtil {
             printData = ((bold) ? getString(7)+printData : getString(8)+printData);
             printData = ((underline) ? getString(9)+printData : getString(10)+printData);
             printData = ((reverse) ? getString(11)+printData : getString(12)+printData);
-            printer.getPosPrinter().printNormal(2,printData);
+            printer.getPosPrinter().printNormal(POSPrinterConst.PTR_S_RECEIPT,printData);
         } catch (JposException e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class BonaPrintUtil {
             printData += "-";
         }
         try {
-            printer.getPosPrinter().printNormal(2,printData+"\n");
+            printer.getPosPrinter().printNormal(POSPrinterConst.PTR_S_RECEIPT,printData+"\n");
         } catch (JposException e) {
             e.printStackTrace();
         }
@@ -161,8 +161,8 @@ public class BonaPrintUtil {
         try {
             // Two blank lines with code 13 leave paper after the last line so the receipt can be
             // torn off.
-            printer.getPosPrinter().printNormal(2,getString(13)+" \n");
-            printer.getPosPrinter().printNormal(2,getString(13)+" \n");
+            printer.getPosPrinter().printNormal(POSPrinterConst.PTR_S_RECEIPT,getString(13)+" \n");
+            printer.getPosPrinter().printNormal(POSPrinterConst.PTR_S_RECEIPT,getString(13)+" \n");
         } catch (JposException e) {
             e.printStackTrace();
         }
@@ -178,12 +178,12 @@ public class BonaPrintUtil {
             byteBuffer.put((byte) 0);
             byteBuffer.put((byte) 0);
 
-            // 384 is the bitmap width argument and -2 the alignment argument; any failure,
-            // including a missing file, is only logged.
+            // 384 is the bitmap width argument, and the bitmap is centred; any failure, including
+            // a missing file, is only logged.
             printer.getPosPrinter().printBitmap(byteBuffer.getInt(0),
                     bitmap,
                     384,
-                    -2);
+                    POSPrinterConst.PTR_BM_CENTER);
         } catch (Exception e) {
             e.printStackTrace();
         }
