@@ -396,8 +396,6 @@ public class BonaPrintUtil {
                 + resp.getTIME().substring(2, 4) + ":"
                 + resp.getTIME().substring(4, 6);
 
-        // This creates an instance and discards it; the result is never used.
-        new BonaPrintUtil();
         String centerData = "";
         if(isCustomer) {
             centerData = "[고객용]";
@@ -445,7 +443,6 @@ public class BonaPrintUtil {
     public void printBalanceResult(Activity_Base activity,
                                    BonaBXPrinterUtil printer,
                                    Entity_BankResp5100 resp) {
-        new BonaPrintUtil();
         printTitle(printer, "잔액조회", false, false, false);
         printSolidLine(printer);
         printOneLine(printer, "계좌잔액     : ", resp.getBAL_AMT(), false, false, false);
