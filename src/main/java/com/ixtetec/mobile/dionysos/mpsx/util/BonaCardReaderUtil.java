@@ -17,6 +17,7 @@ import com.ixtetec.mobile.dionysos.mpsx.activity.Activity_Base;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import zp.cardreader.libmsm.Constants;
 import zp.cardreader.libmsm.LibSmartReader;
 import zp.cardreader.libmsm.LibVariable;
 import zp.cardreader.miccreditreader.Variable;
@@ -733,7 +734,7 @@ public class BonaCardReaderUtil {
 
 		switch (message.what) {
 		//LIBSMARTREADER HANDLER VALUE
-		case 4:
+		case Constants.ZPMSM_SIG_COMPLETE:
 			_bResp = true;
 			CompleteReceive_Proc();
 			break;
