@@ -272,7 +272,6 @@ public class BonaCardReaderUtil {
 			break;
 
 		case 6085:
-			String recordIdxStr = Integer.toString(_recordIdx);
 			_cmdFrameLen = 7;
 			_cmdFrame = new byte[] { 0x41, 0x34, (byte) _recordIdx, _accPwd[0], _accPwd[1], _accPwd[2], _accPwd[3] };
 			break;
@@ -752,12 +751,11 @@ public class BonaCardReaderUtil {
 			break;
 
 		case 6034:
-			int intInput = (int) message.arg1;
-			int battery_v = ((int) (intInput & 0xFF) << 8);
-			intInput = (int) message.arg2;
-			battery_v = battery_v + ((int) (intInput & 0xFF));
-			String batlevel = String.valueOf(battery_v);
-			Toast.makeText(_context, "Reader Bettery : " + batlevel + "%", Toast.LENGTH_LONG).show();
+			int intInput = message.arg1;
+			int battery_v = ((intInput & 0xFF) << 8);
+			intInput = message.arg2;
+			battery_v = battery_v + (intInput & 0xFF);
+			Toast.makeText(_context, "Reader Bettery : " + battery_v + "%", Toast.LENGTH_LONG).show();
 			break;
 
 		case 6035:
