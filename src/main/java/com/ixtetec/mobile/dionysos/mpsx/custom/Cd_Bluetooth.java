@@ -89,7 +89,7 @@ public class Cd_Bluetooth extends Cd_Base implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-         ((Icd_Bluetooth)(Activity)_context).onBluetoothDeviceReturn(_arrEntityBluetooth.get(position).getBT_DEVICE(), _id);
+         ((Icd_Bluetooth)_context).onBluetoothDeviceReturn(_arrEntityBluetooth.get(position).getBT_DEVICE(), _id);
          // Selecting an item also triggers onBluetoothDismiss through the overridden dismiss.
          dismiss();
     }
@@ -110,7 +110,7 @@ public class Cd_Bluetooth extends Cd_Base implements AdapterView.OnItemClickList
     @Override
     public void dismiss()
     {
-        ((Icd_Bluetooth)(Activity)_context).onBluetoothDismiss(_id);
+        ((Icd_Bluetooth)_context).onBluetoothDismiss(_id);
 
         super.dismiss();
     }

@@ -1,6 +1,5 @@
 package com.ixtetec.mobile.dionysos.mpsx.custom;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -74,7 +73,7 @@ public class Cd_SignPad extends Cd_Base implements View.OnClickListener {
 			// The owning Activity, which must implement Icd_Sign, gets the path only after a
 			// successful write. Any failure clears the pad and asks the user to sign again.
 			if(isRESULT){
-				((Icd_Sign)(Activity)_context).onSignPadReturn(filepath);
+				((Icd_Sign)_context).onSignPadReturn(filepath);
 				dismiss();
 			}
 			else{
