@@ -3,7 +3,7 @@ package com.ixtetec.mobile.dionysos.mpsx.entity;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Pairs a device with a discovery flag. The flag starts false unless the three-argument
+ * Pairs a device with a discovery flag. The flag starts false unless the two-argument
  * constructor sets it, and nothing here checks it against the device's real state.
  */
 public class Entity_Bluetooth {
