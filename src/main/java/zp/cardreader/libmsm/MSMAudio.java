@@ -59,7 +59,7 @@ public class MSMAudio {
 
     public void getCondition() {
         // param1 selects the recording source and the audio mode: 0 and 2 use MIC, 1 and 3 use
-        // source 6, and 2 and 3 use MODE_RINGTONE. Any other value falls back to MIC with
+        // VOICE_RECOGNITION, and 2 and 3 use MODE_RINGTONE. Any other value falls back to MIC with
         // MODE_NORMAL.
         switch (LibVariable.param1) {
             case 0:
@@ -68,7 +68,7 @@ public class MSMAudio {
                 audioMode = AudioManager.MODE_NORMAL;
                 break;
             case 1:
-                recordSource = 6;
+                recordSource = MediaRecorder.AudioSource.VOICE_RECOGNITION;
 
                 audioMode = AudioManager.MODE_NORMAL;
                 break;
@@ -78,7 +78,7 @@ public class MSMAudio {
                 audioMode = AudioManager.MODE_RINGTONE;
                 break;
             case 3:
-                recordSource = 6;
+                recordSource = MediaRecorder.AudioSource.VOICE_RECOGNITION;
                 audioMode = AudioManager.MODE_RINGTONE;
                 break;
             default:
