@@ -11,14 +11,11 @@ public class ADErrDetect {
      */
     public static int DecodeMessage(int _rawData) {
 
-        int retVal;
         int data = _rawData & 0x1f;
         int pwr = (int) Math.pow(-1, Integer.bitCount(data));
         int parity = pwr > 0 ? 0x40 : 0x20;
         if (parity != _rawData - data) return CHECKSUM_ERROR;
 
-        retVal = data;
-
-        return retVal;
+        return data;
     }
 }

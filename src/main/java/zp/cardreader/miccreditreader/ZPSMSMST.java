@@ -425,7 +425,7 @@ public class ZPSMSMST {
     //
     ////////////////////////////////////////////////////
     private boolean ReceiveData_getPacket() {
-        char[] pose = new char[104];
+        char[] trackChars = new char[104];
 
         boolean ret = true;
 
@@ -530,24 +530,24 @@ public class ZPSMSMST {
                 int p=0;
                 // Track 1 is read up to a 0x00 terminator, the end of the frame, or the 104-char
                 // buffer.
-                while(12+k < Variable.RcvResp.length && p < pose.length && Variable.RcvResp[12+k] != 0x00) {
-                    pose[p] = (char)( Variable.RcvResp[12+k] & 0xFF );
+                while(12+k < Variable.RcvResp.length && p < trackChars.length && Variable.RcvResp[12+k] != 0x00) {
+                    trackChars[p] = (char)( Variable.RcvResp[12+k] & 0xFF );
                     k++;
                     p++;
                 }
-                Variable.T1Dat = new String(pose,0,k);
+                Variable.T1Dat = new String(trackChars,0,k);
 
                 int j=0;
                 // k + 13 skips the 12-byte header plus the terminator; for example, a track 1 of
                 // 20 chars puts track 2 at offset 33.
                 k+=13;
                 p=0;
-                while(k+j < Variable.RcvResp.length && p < pose.length && Variable.RcvResp[k+j] != 0x00) {
-                    pose[p] = (char)( Variable.RcvResp[k+j] & 0xFF );
+                while(k+j < Variable.RcvResp.length && p < trackChars.length && Variable.RcvResp[k+j] != 0x00) {
+                    trackChars[p] = (char)( Variable.RcvResp[k+j] & 0xFF );
                     j++;
                     p++;
                 }
-                Variable.T2Dat = new String(pose,0,j);
+                Variable.T2Dat = new String(trackChars,0,j);
                 Variable.RcvDat_Len = j;
                 // Track 3 runs from after the track-2 terminator to resp_len; clamping k keeps the
                 // substring length non-negative.
@@ -624,9 +624,7 @@ public class ZPSMSMST {
 
             // Swapping 'd' for '=' lets both sources be split at '=' below; an ICC hex string
             // carries a lowercase 'd' where the magnetic track has '='.
-            String newTrackData = trackData.replace('d', '=');
-
-            trackData = newTrackData;
+            trackData = trackData.replace('d', '=');
 
             // The masking substrings throw if the track is short or has no '='; the catch swallows
             // that and leaves the field as it was.
@@ -703,11 +701,10 @@ public class ZPSMSMST {
         String strTemp;
 
         for(int i = 0; i<len; i++) {
-            strTemp = "0" + Integer.toHexString((int)(0x00ff & ascData[i]));
+            strTemp = "0" + Integer.toHexString(0x00ff & ascData[i]);
             dataSb.append(strTemp.substring(strTemp.length() - 2));
         }
-        String str = dataSb.toString();
-        return str;
+        return dataSb.toString();
     }
 
 }
