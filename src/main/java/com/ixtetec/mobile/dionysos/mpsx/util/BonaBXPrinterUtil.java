@@ -1,6 +1,7 @@
 package com.ixtetec.mobile.dionysos.mpsx.util;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -30,7 +31,9 @@ import java.util.ArrayList;
 import jpos.JposException;
 import jpos.MSR;
 import jpos.POSPrinter;
+import jpos.POSPrinterConst;
 import jpos.SmartCardRWKicc;
+import jpos.SmartCardRWKiccConst;
 import jpos.events.DataListener;
 import jpos.events.OutputCompleteEvent;
 import jpos.events.OutputCompleteListener;
@@ -92,10 +95,10 @@ public class BonaBXPrinterUtil{
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action=((Intent) intent).getAction();
+			String action=intent.getAction();
 			if(BluetoothDevice.ACTION_FOUND.equals(action))
 			{
-				BluetoothDevice btDevice=(BluetoothDevice) ((Intent) intent).getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice btDevice=(BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				
 				// Discovery results are ignored while a connection is in progress or already open,
 				// so one found printer cannot start a second Connect.
@@ -174,26 +177,26 @@ public class BonaBXPrinterUtil{
 				switch(statusupdateevent.getStatus())
 				{
 
-					case 11:
+					case POSPrinterConst.PTR_SUE_COVER_OPEN:
 						state="Cover Open";
 						break;
 
-					case 12:
+					case POSPrinterConst.PTR_SUE_COVER_OK:
 						state="Cover OK";
 						break;
 
-					case 24:
+					case POSPrinterConst.PTR_SUE_REC_EMPTY:
 						state="Receipt Paper Empty";
 						break;
 
-					case 25:
+					case POSPrinterConst.PTR_SUE_REC_NEAREMPTY:
 						state="Receipt Paper Near Empty";
 						break;
 
-					case 26:
+					case POSPrinterConst.PTR_SUE_REC_PAPEROK:
 						state="Receipt Paper OK";
 						break;
-					case 1001:
+					case POSPrinterConst.PTR_SUE_IDLE:
 						state="Printer Idle";
 						break;
 				}
@@ -437,9 +440,9 @@ public class BonaBXPrinterUtil{
 	}
 	
 	
-	public void setWorkTarget(WORK_TARGET state){	
-		Log.d(TAG, "targerWork :  "+state.toString());
-		_workTarget = state;
+	public void setWorkTarget(WORK_TARGET target){	
+		Log.d(TAG, "targerWork :  "+target.toString());
+		_workTarget = target;
 	}
 	
 	public WORK_TARGET getWorkTarget(){
@@ -469,7 +472,7 @@ public class BonaBXPrinterUtil{
 	public void checkBtPermission()
 	{
 
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!hasPermissions(_context, PERMISSIONS_S_ABOVE)) {
                 ActivityCompat.requestPermissions(_context, PERMISSIONS_S_ABOVE, REQUEST_ALL_PERMISSION);
             }
@@ -746,7 +749,7 @@ public class BonaBXPrinterUtil{
 			Log.d("BT", "resultCode : "+resultCode);
 			// resultCode 0 (RESULT_CANCELED) means the user left Bluetooth off, so the dialog is
 			// closed and no discovery is started.
-			if(resultCode!=0)
+			if(resultCode!=Activity.RESULT_CANCELED)
 				discover();
 			else
 				_context.hideProgressDialog();
@@ -893,7 +896,7 @@ public class BonaBXPrinterUtil{
      * Verifies the PIN on a worker thread and sends 6044 on success or 6048 on failure; this path
      * always uses SmartCardCash, whatever the printer model.
      */
-    public void pinICStep(final String _pin)
+    public void pinICStep(final String pin)
     {
         new Thread(new Runnable() {
             @Override
@@ -901,8 +904,6 @@ public class BonaBXPrinterUtil{
 
                 Activity_Base context=_context;
                 try {
-
-                    Message msg=new Message();
 
                     Message msg1 = new Message();
                     msg1.what= 4101;
@@ -912,21 +913,21 @@ public class BonaBXPrinterUtil{
                     // The PIN is copied byte for byte into an 8-byte block; a PIN longer than 8
                     // UTF-8 bytes throws ArrayIndexOutOfBoundsException, which no catch clause
                     // here handles.
-                    final byte[] pinBlock=_pin.getBytes(Charset.forName("UTF-8"));
+                    final byte[] pinBytes=pin.getBytes(Charset.forName("UTF-8"));
 
-                    byte[] _pinBlock=new byte[8];
+                    byte[] pinBlock=new byte[8];
 
-                    for(int i=0; i<pinBlock.length; i++)
+                    for(int i=0; i<pinBytes.length; i++)
                     {
-                        _pinBlock[i]=pinBlock[i];
+                        pinBlock[i]=pinBytes[i];
                     }
                     // Bytes 6 and 7 are always zeroed, so only the first six PIN bytes reach
                     // verifyPin even when the PIN is longer.
-                    _pinBlock[6]='\0';
-                    _pinBlock[7]='\0';
+                    pinBlock[6]='\0';
+                    pinBlock[7]='\0';
 
                     byte[] retryCount=new byte[2];
-                    int responCode=_smartCard.verifyPin(_pinBlock, retryCount);
+                    int responCode=_smartCard.verifyPin(pinBlock, retryCount);
                     Log.d("DIONYSOS PAY ", "IC VERIFY PIN["+responCode+"] "+retryCount[0]+":"+retryCount[1]);
                     Thread.sleep(1000);
 
@@ -953,7 +954,7 @@ public class BonaBXPrinterUtil{
      * Builds the encrypted transfer data and sends 6045 on success or 6049 on failure; it must
      * follow pinICStep, and it sets the terminal random value returned by getTerminalRandom().
      */
-    public void endICStep(final String _pin)
+    public void endICStep(final String pin)
     {
         new Thread(new Runnable() {
             @Override
@@ -969,18 +970,18 @@ public class BonaBXPrinterUtil{
 
                     // Only the first four PIN bytes are used; a PIN shorter than four bytes throws
                     // ArrayIndexOutOfBoundsException, which is not caught.
-                    final byte[] pinBlock=_pin.getBytes(Charset.forName("UTF-8"));
-                    byte[] _pinBlock=new byte[16];
-                    for(int i=0; i<_pinBlock.length; i++)
-                        _pinBlock[i]=0x00;
+                    final byte[] pinBytes=pin.getBytes(Charset.forName("UTF-8"));
+                    byte[] pinBlock=new byte[16];
+                    for(int i=0; i<pinBlock.length; i++)
+                        pinBlock[i]=0x00;
 
-                    _pinBlock[0]=pinBlock[0];
-                    _pinBlock[1]=pinBlock[1];
-                    _pinBlock[2]=pinBlock[2];
-                    _pinBlock[3]=pinBlock[3];
+                    pinBlock[0]=pinBytes[0];
+                    pinBlock[1]=pinBytes[1];
+                    pinBlock[2]=pinBytes[2];
+                    pinBlock[3]=pinBytes[3];
                     // The block is four PIN bytes, then 0x80, then eleven zero bytes, 16 bytes in
                     // total.
-                    _pinBlock[4]=(byte)0x80;
+                    pinBlock[4]=(byte)0x80;
 
 
                     _termRandom = new byte[16];
@@ -990,7 +991,7 @@ public class BonaBXPrinterUtil{
                     // block, 32 bytes in all, in that order.
                     ByteBuffer byteBuffer=ByteBuffer.allocate(_termRandom.length+16);
                     byteBuffer.put(_termRandom);
-                    byteBuffer.put(_pinBlock);
+                    byteBuffer.put(pinBlock);
 
 
                     int responCode = 0;
@@ -1015,7 +1016,7 @@ public class BonaBXPrinterUtil{
 						}
 						_termRandom=_sbrandom.toString().getBytes();
 
-						responCode=reqAccountEncInfo(0, _sbrandom.toString(), _pin);
+						responCode=reqAccountEncInfo(0, _sbrandom.toString(), pin);
 						Log.d("DIONYSOS PAY ", "IC ENCIPHER ["+responCode+"] "+cardRandomData);
 					}
 
@@ -1242,7 +1243,7 @@ public class BonaBXPrinterUtil{
 
             // Masking with 0xff turns a negative byte into 0..255 first, so (byte)0xFF becomes
             // "ff" and not "ffffffff".
-            String position = Integer.toHexString((int) (bytes[index]&0xff));
+            String position = Integer.toHexString(bytes[index]&0xff);
             // Single-digit values get a leading zero so every byte takes exactly two characters,
             // e.g. 0x0A becomes "0a".
             if (position.length() == 1){
@@ -1284,13 +1285,13 @@ public class BonaBXPrinterUtil{
 			case 199://카드 인증 오류
 				errorMsg = "카드 인증 오류";
 				break;
-			case 4098://파라이터 오류
+			case SmartCardRWKiccConst.BXL_INVALID_PARAMETER://파라이터 오류
 				errorMsg = "파라이터 오류";
 				break;
-			case 4100://응답 패킷 오류(NACK)
+			case SmartCardRWKiccConst.BXL_RECVRESPONSE_ERROR://응답 패킷 오류(NACK)
 				errorMsg = "응답 패킷 오류(NACK)";
 				break;
-			case 4104://메모리 오버플로어
+			case SmartCardRWKiccConst.BXL_ALLOC_ERROR://메모리 오버플로어
 				errorMsg = "메모리 오버플로어";
 				break;
 			// Any code not listed here is shown with this fallback text.
