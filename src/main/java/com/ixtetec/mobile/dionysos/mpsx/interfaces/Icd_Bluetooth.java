@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothDevice;
  */
 public interface Icd_Bluetooth {
 
-    public void onBluetoothDeviceReturn(BluetoothDevice device, String deviceName);
+    public void onBluetoothDeviceReturn(BluetoothDevice device, String eventSender);
     public void onBluetoothDismiss(String eventSender);
 
 }

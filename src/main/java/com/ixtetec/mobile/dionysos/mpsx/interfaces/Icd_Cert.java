@@ -3,8 +3,8 @@ package com.ixtetec.mobile.dionysos.mpsx.interfaces;
 public interface Icd_Cert {
 
     /**
-     * Returns the chosen certificate and its password to the caller.
+     * Returns the entered business number and terminal serial number with the VAN type.
      */
-    public void onCertDialogReturn(String cert, String certPassword, String eventSender);
+    public void onCertDialogReturn(String bizNo, String termSn, String vanTyp);
 
 }

@@ -5,7 +5,7 @@ public interface Icd_Combo {
     /**
      * eventSender lets one listener tell apart several combo dialogs.
      */
-    public void onDialogReturn(String selectCode, String selectName, String eventSender, String customMessage);
+    public void onDialogReturn(String selectCode, String selectName, String selectText, String eventSender);
 
     public void onDialogCancel(String eventSender);
 

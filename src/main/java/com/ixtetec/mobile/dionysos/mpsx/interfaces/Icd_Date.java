@@ -5,6 +5,6 @@ public interface Icd_Date {
     /**
      * eventSender tells which date field the selected date belongs to.
      */
-    public void onDialogReturn(String eventSender, String selectDate);
+    public void onDialogReturn(String selectDate, String eventSender);
 
 }

@@ -5,6 +5,6 @@ public interface Icd_Mid {
     /**
      * index gives the position of the chosen entry in the caller's list.
      */
-    public void onDialogMidCertReturn(int index, String mid, String certPassword);
+    public void onDialogMidCertReturn(int index, String mid, String apiKey);
 
 }

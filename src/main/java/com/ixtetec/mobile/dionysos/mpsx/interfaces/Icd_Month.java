@@ -5,6 +5,6 @@ public interface Icd_Month {
     /**
      * eventSender tells which month field the selected month belongs to.
      */
-    public void onDialogReturn(String eventSender, String selectMonth);
+    public void onDialogReturn(String selectMonth, String eventSender);
 
 }
