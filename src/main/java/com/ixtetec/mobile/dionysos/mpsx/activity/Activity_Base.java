@@ -129,7 +129,7 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
     };
 
     // 현재 화면 방향으로 회전을 고정
-    private void mLockScreenRotation() {
+    private void lockScreenRotation() {
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -533,24 +533,24 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
         editor.commit();
     }
 
-    protected static final int MENU_REFRESH = 1;
-    protected static final int MENU_OPTION = 2;
+    protected static final int MENU_VERSION = 1;
+    protected static final int MENU_NOTICE = 2;
     protected static final int MENU_EXIT = 3;
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        menu.add(0, MENU_REFRESH, 0, "버전정보");
-        menu.add(0, MENU_OPTION, 0, "공지사항");
+        menu.add(0, MENU_VERSION, 0, "버전정보");
+        menu.add(0, MENU_NOTICE, 0, "공지사항");
         menu.add(0, MENU_EXIT, 0, "종료");
         return true;
     }
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case MENU_REFRESH:
+            case MENU_VERSION:
                 startActivity(new Intent(Activity_Base.this, Activity_Version.class));
                 return true;
-            case MENU_OPTION:
+            case MENU_NOTICE:
                 // The notice item is handled here but does nothing.
                 return true;
             case MENU_EXIT:
