@@ -37,9 +37,9 @@ public class Cd_Help_Edu extends Cd_Base implements View.OnClickListener {
 		
 		
 		_webViewClient = new WebViewClient();
-		// Despite its name, WebViewClientClass is a WebChromeClient, used here only for progress
-		// updates; _webViewClient is never attached.
-		_wbEdu.setWebChromeClient(new WebViewClientClass());
+		// The WebChromeClient is used here only for progress updates; _webViewClient is never
+		// attached.
+		_wbEdu.setWebChromeClient(new ProgressChromeClient());
 		_wbEdu.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);				
 		// JavaScript is on and caching is off, so the page is fetched again every time it is
 		// shown.
@@ -49,7 +49,7 @@ public class Cd_Help_Edu extends Cd_Base implements View.OnClickListener {
 		_wbEdu.loadUrl("https://www.erp-help.example/Mobile/pay/index.html");
 	}
 	
-	private class WebViewClientClass extends WebChromeClient {
+	private class ProgressChromeClient extends WebChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
