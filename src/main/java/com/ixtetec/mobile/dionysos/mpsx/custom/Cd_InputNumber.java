@@ -23,7 +23,7 @@ import com.ixtetec.mobile.dionysos.mpsx.uc.uc_EditText_NumberComma;
 public class Cd_InputNumber extends Cd_Base implements TextWatcher,View.OnClickListener{
 
 	uc_EditText_NumberComma _uedtAmt;
-	Button _btnAddmilion;
+	Button _btnAddHundredThousand;
 	Button _btnAddtenThousan;
 	Button _btnAddThousan;
 	Button _btnAddhundred;
@@ -74,7 +74,7 @@ public class Cd_InputNumber extends Cd_Base implements TextWatcher,View.OnClickL
 		
 		_txtHeader = (TextView)findViewById(R.id.txt_ul_cd_inputnumber_header);
 		_uedtAmt = (uc_EditText_NumberComma)findViewById(R.id.edt_ul_cd_inputnumber);
-		_btnAddmilion = (Button)findViewById(R.id.btn_ul_cd_inputnumber_addmil);
+		_btnAddHundredThousand = (Button)findViewById(R.id.btn_ul_cd_inputnumber_addmil);
 		_btnAddtenThousan = (Button)findViewById(R.id.btn_ul_cd_inputnumber_addtenth);
 		_btnAddThousan = (Button)findViewById(R.id.btn_ul_cd_inputnumber_addth);
 		_btnAddhundred= (Button)findViewById(R.id.btn_ul_cd_inputnumber_addhun);
@@ -83,7 +83,7 @@ public class Cd_InputNumber extends Cd_Base implements TextWatcher,View.OnClickL
 		_btnCancel= (Button)findViewById(R.id.btn_ul_cd_inputnumber_cancel);
 		
 		
-		_btnAddmilion.setOnClickListener(this);
+		_btnAddHundredThousand.setOnClickListener(this);
 		_btnAddtenThousan.setOnClickListener(this);
 		_btnAddThousan.setOnClickListener(this);
 		_btnAddhundred.setOnClickListener(this);
