@@ -21,7 +21,7 @@ public class Cd_Base extends Dialog
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width  = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) lp);
+        getWindow().setAttributes(lp);
 
         super.onCreate(savedInstanceState);
     }
