@@ -213,13 +213,13 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 					_btnSide.setImageResource(R.drawable.side_menu_button_c);
 					// Opening moves the sliding panel right by 75% of its own width, matching
 					// _panelWidth, to reveal the menu panel under it; closing reverses this.
-					ExpandAnimation expandAni = new ExpandAnimation(_slidingPanel, _panelWidth, 1, 0.0f, Animation.RELATIVE_TO_SELF, 0.75f,
+					new ExpandAnimation(_slidingPanel, _panelWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.75f,
 							Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 
 				} else {
 					_isExpanded = false;
 					_btnSide.setImageResource(R.drawable.side_menu_button);
-					CollapseAnimation collapseAni = new CollapseAnimation(_slidingPanel, _panelWidth, 1, 0.75f, Animation.RELATIVE_TO_SELF, 0.0f,
+					new CollapseAnimation(_slidingPanel, _panelWidth, Animation.RELATIVE_TO_SELF, 0.75f, Animation.RELATIVE_TO_SELF, 0.0f,
 							Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 				}
 			}
@@ -310,7 +310,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) 
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		String enable_CD;
 		String menu_TYPE;
@@ -319,7 +319,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 
 		// The grid and the side list share this listener. The view id decides which list the
 		// position indexes, because the two lists differ in content and order.
-		if(arg0.getId() == R.id.gvMenu)
+		if(parent.getId() == R.id.gvMenu)
 		{
 			enable_CD = _visibleEntityMenus.get(position).getENABLE_CD();
 			menu_TYPE = _visibleEntityMenus.get(position).getMENU_TYPE();
@@ -675,7 +675,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 					onBackPressed();
 				}
 			});
-			AlertDialog alertDialog = builder.show();
+			builder.show();
 		}else {
 			mBackgroundThread = new BackgroundThread();
 			mBackgroundThread.start();
