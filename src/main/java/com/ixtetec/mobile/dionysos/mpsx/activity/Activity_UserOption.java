@@ -406,9 +406,7 @@ public class Activity_UserOption extends Activity_Base implements RadioButton.On
         _edtAdd3.removeTextChangedListener(this);
         _edtICPayTermId.removeTextChangedListener(this);
 
-        int strLen = 0;
-
-        strLen = str.length();
+        int strLen = str.length();
 
         // multi-byte characters count as two toward the 32 limit
         for (int i = 0; i < str.length(); i++) {
