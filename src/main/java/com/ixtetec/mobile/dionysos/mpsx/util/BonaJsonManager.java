@@ -137,8 +137,7 @@ public class BonaJsonManager {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (int i = 0; i < this.m_rowList.size(); i++)
 		{
-			JSONObject tmp = (JSONObject) this.m_rowList.get(i);
-			list.add(tmp);
+			list.add((JSONObject) this.m_rowList.get(i));
 		}
 
 		if(isAsc == true){
@@ -167,8 +166,7 @@ public class BonaJsonManager {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (int i = 0; i < this.m_rowList.size(); i++)
 		{
-			JSONObject tmp = (JSONObject) this.m_rowList.get(i);
-			list.add(tmp);
+			list.add((JSONObject) this.m_rowList.get(i));
 		}
 
 		if(isAsc == true){
