@@ -41,8 +41,7 @@ public class BonaLocalDBUtil {
 	 * copyDB and another LoadDB.
 	 */
 	public void LoadDB(){
-		File file;
-		file = new File("/data/data/com.ixtetec.mobile.dionysos.mpsx/LocalDB.db");
+		File file = new File("/data/data/com.ixtetec.mobile.dionysos.mpsx/LocalDB.db");
 		if(file.exists()){
 			_localDb = SQLiteDatabase.openOrCreateDatabase("/data/data/com.ixtetec.mobile.dionysos.mpsx/LocalDB.db",null);
 		}
@@ -54,8 +53,7 @@ public class BonaLocalDBUtil {
 	}
 	
 	public boolean IsExistDB(){
-		File file;
-		file = new File("/data/data/com.ixtetec.mobile.dionysos.mpsx/LocalDB.db");
+		File file = new File("/data/data/com.ixtetec.mobile.dionysos.mpsx/LocalDB.db");
 		if(file.exists()){
 			return true;
 		}else{
