@@ -649,8 +649,7 @@ public class BonaMmsUtil {
 	 */
 	private String stringFormat(String str)
 	{
-		String result = "";
-		result = str.trim().replace("　", "");
+		String result = str.trim().replace("　", "");
 		if(result.length() <= 9)
 			return result;
 		else
