@@ -38,10 +38,8 @@ public class BonaNumberUtil {
 
 	//long -> 1,000 형태로 변환
 	public static String longToStringComma( long lValue ){
-		String st = null;
 		try{
-			st = new DecimalFormat("#,###.##").format( lValue );
-			return st;
+			return new DecimalFormat("#,###.##").format( lValue );
 		}  catch( NumberFormatException ex ){
 			return "0";
 		}
