@@ -114,7 +114,7 @@ public class uc_EditText_NumberComma extends EditText {
 		catch(NumberFormatException e)
 		{
 			e.printStackTrace();
-			value = (long)0;
+			value = 0;
 		}
 		
 		DecimalFormat format = new DecimalFormat("###,###");
