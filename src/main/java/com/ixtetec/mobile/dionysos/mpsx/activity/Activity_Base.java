@@ -44,7 +44,7 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
 
     public boolean _isMenuActivity = false;
     ProgressDialog _progDialog;
-    ProgressDialog _progDialog2;
+    ProgressDialog _progBarDialog;
 
     /**
      * The handler is created on the thread that builds the activity, normally the main thread, so
@@ -55,7 +55,7 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 // This only moves the bar of the horizontal dialog; a what of 1 before a what of 3
-                // has created that dialog will throw on the null _progDialog2.
+                // has created that dialog will throw on the null _progBarDialog.
                 showProgressDialog(msg.arg1);
             }
             else if (msg.what == 2 ||
@@ -207,7 +207,7 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
     }
     
     /**
-     * There are two dialogs: _progDialog2 is the horizontal bar with a maximum and progress, and
+     * There are two dialogs: _progBarDialog is the horizontal bar with a maximum and progress, and
      * _progDialog is the spinner. Each is made once, reused later, and its settings are updated on
      * every call.
      */
@@ -215,23 +215,23 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
     	showProgressDialog(message, max, prog, false);
     }
     public void showProgressDialog(String message, int max, int prog, boolean bIsCancelable) {
-    	if (_progDialog2 == null) {
-    		_progDialog2 = new ProgressDialog(this);
-    		_progDialog2.setOnDismissListener(this);
-    		_progDialog2.setCanceledOnTouchOutside(false);
-    		_progDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+    	if (_progBarDialog == null) {
+    		_progBarDialog = new ProgressDialog(this);
+    		_progBarDialog.setOnDismissListener(this);
+    		_progBarDialog.setCanceledOnTouchOutside(false);
+    		_progBarDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     	}
-    	_progDialog2.setCancelable(bIsCancelable);
-    	_progDialog2.setMessage(message);
-    	_progDialog2.setMax(max);
-    	_progDialog2.setProgress(prog);
-    	_progDialog2.show();
+    	_progBarDialog.setCancelable(bIsCancelable);
+    	_progBarDialog.setMessage(message);
+    	_progBarDialog.setMax(max);
+    	_progBarDialog.setProgress(prog);
+    	_progBarDialog.show();
     }
     /**
-     * This needs an earlier call that created _progDialog2 with a maximum.
+     * This needs an earlier call that created _progBarDialog with a maximum.
      */
     public void showProgressDialog(int prog) {
-    	_progDialog2.setProgress(prog);
+    	_progBarDialog.setProgress(prog);
     }
     public void showProgressDialog(String message) {
         showProgressDialog(message, false);
@@ -281,8 +281,8 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
     public void hideProgressDialog() {
         if(_progDialog != null)
             _progDialog.dismiss();
-        if(_progDialog2 != null)
-        	_progDialog2.dismiss();
+        if(_progBarDialog != null)
+        	_progBarDialog.dismiss();
     }
     /**
      * Subclasses override these hooks to react to the id given in the three-argument
