@@ -84,7 +84,7 @@ public class BonaMmsUtil {
 	 * layout with the amount breakdown; any other value draws the shorter credit layout. Returns
 	 * the upload URL, or "" when neither branch sets one.
 	 */
-	public String makeRespImage(Entity_BankDBResult e, Entity_BankCert cert, boolean isSign)
+	public String makeRespImage(Entity_BankDBResult dbResult, Entity_BankCert cert, boolean isSign)
 	{
 		String picURL = "";
 		// getVAN_TYP() must be non-null, because equals is called on it.
@@ -155,7 +155,7 @@ public class BonaMmsUtil {
 			startY += 36;
 
 			// line 1
-			canvasResult.drawText("승인일시　　: " + e.getDATE().substring(0, 4) + "-" + e.getDATE().substring(4, 6) + "-" + e.getDATE().substring(6, 8) + " " + e.getTIME().substring(0, 2) + ":" + e.getTIME().substring(2, 4) + ":" + e.getTIME().substring(4, 6), x, startY + offset, normalText);
+			canvasResult.drawText("승인일시　　: " + dbResult.getDATE().substring(0, 4) + "-" + dbResult.getDATE().substring(4, 6) + "-" + dbResult.getDATE().substring(6, 8) + " " + dbResult.getTIME().substring(0, 2) + ":" + dbResult.getTIME().substring(2, 4) + ":" + dbResult.getTIME().substring(4, 6), x, startY + offset, normalText);
 			canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 			startY += 36;
 
@@ -174,39 +174,39 @@ public class BonaMmsUtil {
 			startY += 36;
 
 			// line 3
-			canvasResult.drawText("공급받는자　: " + stringFormat(e.getWR_NM()), x, startY + offset, normalText);
+			canvasResult.drawText("공급받는자　: " + stringFormat(dbResult.getWR_NM()), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("사업자번호　: " + e.getWR_BIZ_NO(), x, startY + offset, normalText);
+			canvasResult.drawText("사업자번호　: " + dbResult.getWR_BIZ_NO(), x, startY + offset, normalText);
 			canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 			startY += 36;
 
 			// line 4
-			canvasResult.drawText("공급가　　　: " + numberFormat(e.getSUPP_AMT(), 16, " "), x, startY + offset, normalText);
+			canvasResult.drawText("공급가　　　: " + numberFormat(dbResult.getSUPP_AMT(), 16, " "), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("부가세　　　: " + numberFormat(e.getVAT_AMT(), 16, " "), x, startY + offset, normalText);
+			canvasResult.drawText("부가세　　　: " + numberFormat(dbResult.getVAT_AMT(), 16, " "), x, startY + offset, normalText);
 			startY += 23;
 
 			// The card amount is built in steps: supply + VAT, then + container deposit, then −
 			// container refund. For example, 10,000 + 1,000 + 500 − 200 = 11,300.
-			long total = e.getSUPP_AMT() + e.getVAT_AMT();
+			long total = dbResult.getSUPP_AMT() + dbResult.getVAT_AMT();
 			canvasResult.drawText("소계　　　　: " + numberFormat(total, 16, " "), x, startY + offset, normalText);
 			canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 			startY += 36;
 
 			// line 5
-			canvasResult.drawText("용기보증금　: " + numberFormat(e.getGRNT_AMT(), 16, " "), x, startY + offset, normalText);
+			canvasResult.drawText("용기보증금　: " + numberFormat(dbResult.getGRNT_AMT(), 16, " "), x, startY + offset, normalText);
 			startY += 23;
 
-			total = total + e.getGRNT_AMT();
+			total = total + dbResult.getGRNT_AMT();
 			canvasResult.drawText("매출소계　　: " + numberFormat(total, 16, " "), x, startY + offset, normalText);
 			canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 			startY += 36;
 
 			// line6
-			canvasResult.drawText("용기회수금　: " + numberFormat(e.getRETRV_AMT(), 16, " "), x, startY + offset, normalText);
-			total = total - e.getRETRV_AMT();
+			canvasResult.drawText("용기회수금　: " + numberFormat(dbResult.getRETRV_AMT(), 16, " "), x, startY + offset, normalText);
+			total = total - dbResult.getRETRV_AMT();
 			canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 			startY += 36;
 
@@ -215,10 +215,10 @@ public class BonaMmsUtil {
 			canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 			startY += 36;
 
-			canvasResult.drawText("처리번호　　: " + e.getBANK_PROC_NO(), x, startY + offset, normalText);
+			canvasResult.drawText("처리번호　　: " + dbResult.getBANK_PROC_NO(), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("수취은행　　: " + e.getDEP_BANK_NM(), x, startY + offset, normalText);
+			canvasResult.drawText("수취은행　　: " + dbResult.getDEP_BANK_NM(), x, startY + offset, normalText);
 			startY += 23;
 
 			// For SYSTEM_ID "BK31" the receiving account is printed from the certificate, not from
@@ -226,13 +226,13 @@ public class BonaMmsUtil {
 			if(cert.getSYSTEM_ID().equals("BK31"))
 				canvasResult.drawText("수취계좌　　: " + cert.getACC_NO(), x, startY + offset, normalText);
 			else
-				canvasResult.drawText("수취계좌　　: " + e.getDEP_ACC_NO(), x, startY + offset, normalText);
+				canvasResult.drawText("수취계좌　　: " + dbResult.getDEP_ACC_NO(), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("출금은행　　: " + e.getWR_BANK_NM(), x, startY + offset, normalText);
+			canvasResult.drawText("출금은행　　: " + dbResult.getWR_BANK_NM(), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("출금계좌　　: " + e.getWR_ACC_NO(), x, startY + offset, normalText);
+			canvasResult.drawText("출금계좌　　: " + dbResult.getWR_ACC_NO(), x, startY + offset, normalText);
 			startY += 23;
 
 			canvasResult.drawText("가맹점번호　: " + cert.getMXID(), x, startY + offset, normalText);
@@ -283,7 +283,7 @@ public class BonaMmsUtil {
 			String randName = randomText(6);
 			// The file name is DATE_random_BANK_PROC_NO. The 6-character random part keeps two
 			// receipts with the same date and processing number from overwriting each other.
-			String trId = e.getDATE() + "_" + randName + "_" + e.getBANK_PROC_NO();
+			String trId = dbResult.getDATE() + "_" + randName + "_" + dbResult.getBANK_PROC_NO();
 			String filename = directory.getAbsolutePath() + "/DCIM/" + trId + ".png";
 			BonaCommUtil.saveImg(_context, bitmapResult, filename, trId + ".png");
 			BonaCommUtil.HttpFileUpload(_context,  directory.getAbsolutePath() + "/DCIM/", trId + ".png");
@@ -352,7 +352,7 @@ public class BonaMmsUtil {
 			startY += 36;
 
 			// line 1
-			canvasResult.drawText("승인일시　　: " + e.getDATE().substring(0, 4) + "-" + e.getDATE().substring(4, 6) + "-" + e.getDATE().substring(6, 8), x, startY + offset, normalText);
+			canvasResult.drawText("승인일시　　: " + dbResult.getDATE().substring(0, 4) + "-" + dbResult.getDATE().substring(4, 6) + "-" + dbResult.getDATE().substring(6, 8), x, startY + offset, normalText);
 			canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 			startY += 36;
 
@@ -371,30 +371,30 @@ public class BonaMmsUtil {
 			startY += 36;
 
 			// line 3
-			canvasResult.drawText("카드결제액　: " + numberFormat(e.getTOT_AMT(), 16, " "), x, startY + offset, redText);
+			canvasResult.drawText("카드결제액　: " + numberFormat(dbResult.getTOT_AMT(), 16, " "), x, startY + offset, redText);
 			canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 			startY += 36;
 
 			// line 4
-			canvasResult.drawText("승인번호　　: " + e.getBANK_PROC_NO(), x, startY + offset, normalText);
+			canvasResult.drawText("승인번호　　: " + dbResult.getBANK_PROC_NO(), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("카드코드　　: " + e.getWR_BANK_CD(), x, startY + offset, normalText);
+			canvasResult.drawText("카드코드　　: " + dbResult.getWR_BANK_CD(), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("카드종류　　: " + e.getWR_BANK_NM(), x, startY + offset, normalText);
+			canvasResult.drawText("카드종류　　: " + dbResult.getWR_BANK_NM(), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("승인시간　　: " + e.getTIME(), x, startY + offset, normalText);
+			canvasResult.drawText("승인시간　　: " + dbResult.getTIME(), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("전표번호　　: " + e.getTERM_COUNT(), x, startY + offset, normalText);
+			canvasResult.drawText("전표번호　　: " + dbResult.getTERM_COUNT(), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("무이자여부　: " + e.getCONN1(), x, startY + offset, normalText);
+			canvasResult.drawText("무이자여부　: " + dbResult.getCONN1(), x, startY + offset, normalText);
 			startY += 23;
 
-			canvasResult.drawText("할부개월　　: " + e.getCONN2(), x, startY + offset, normalText);
+			canvasResult.drawText("할부개월　　: " + dbResult.getCONN2(), x, startY + offset, normalText);
 
 			canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 			startY += 21;
@@ -432,7 +432,7 @@ public class BonaMmsUtil {
 				canvasResult.drawLine(x, startY + 10, x + 340, startY + 10, normalText);
 
 			String randName = randomText(6);
-			String trId = e.getDATE() + "_" + randName + "_" + e.getBANK_PROC_NO();
+			String trId = dbResult.getDATE() + "_" + randName + "_" + dbResult.getBANK_PROC_NO();
 			String filename = directory.getAbsolutePath() + "/DCIM/" + trId + ".png";
 			BonaCommUtil.saveImg(_context, bitmapResult, filename, trId + ".png");
 			BonaCommUtil.HttpFileUpload(_context, directory.getAbsolutePath() + "/DCIM/", trId + ".png");
@@ -445,7 +445,7 @@ public class BonaMmsUtil {
 	 * Builds the PG credit receipt. It writes the PNG itself and returns "" if the file cannot be
 	 * opened or written, and in that case nothing is uploaded.
 	 */
-	public String makePGRespImage(Entity_CreditResPay e, Entity_CreditCertResultDetail detail, boolean isSign)
+	public String makePGRespImage(Entity_CreditResPay resPay, Entity_CreditCertResultDetail detail, boolean isSign)
 	{
 		int HEIGHT;
 		if(isSign)
@@ -489,7 +489,7 @@ public class BonaMmsUtil {
 		startY += 36;
 		
 		// line 1
-		canvasResult.drawText("승인일시　　: " + e.getApprovDt().substring(0, 4) + "-" + e.getApprovDt().substring(4, 6) + "-" + e.getApprovDt().substring(6, 8) + " " + e.getApprovTm().substring(0, 2) + ":" + e.getApprovTm().substring(2, 4) + ":" + e.getApprovTm().substring(4, 6), x, startY + offset, normalText);
+		canvasResult.drawText("승인일시　　: " + resPay.getApprovDt().substring(0, 4) + "-" + resPay.getApprovDt().substring(4, 6) + "-" + resPay.getApprovDt().substring(6, 8) + " " + resPay.getApprovTm().substring(0, 2) + ":" + resPay.getApprovTm().substring(2, 4) + ":" + resPay.getApprovTm().substring(4, 6), x, startY + offset, normalText);
 		canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 		startY += 36;
 		
@@ -510,33 +510,33 @@ public class BonaMmsUtil {
 		startY += 36;
 		
 		// line 3
-		canvasResult.drawText("카드결제액　: " + numberFormat(e.getApprovAmt(), 16," "), x, startY + offset, redText);
+		canvasResult.drawText("카드결제액　: " + numberFormat(resPay.getApprovAmt(), 16," "), x, startY + offset, redText);
 		canvasResult.drawLine(x, startY + 18, x + 340, startY + 18, normalText);
 		startY += 36;
 		
 		// line 4
-		canvasResult.drawText("처리번호　　: " + e.getTid(), x, startY + offset, normalText);
+		canvasResult.drawText("처리번호　　: " + resPay.getTid(), x, startY + offset, normalText);
 		startY += 23;
 		
-		canvasResult.drawText("발급사코드　: " + e.getIssueCode(), x, startY + offset, normalText);
+		canvasResult.drawText("발급사코드　: " + resPay.getIssueCode(), x, startY + offset, normalText);
 		startY += 23;
 		
-		canvasResult.drawText("발급사종류　: " + e.getIssueName(), x, startY + offset, normalText);
+		canvasResult.drawText("발급사종류　: " + resPay.getIssueName(), x, startY + offset, normalText);
 		startY += 23;
 		
-		canvasResult.drawText("매입사코드　: " + e.getPurchaseCode(), x, startY + offset, normalText);
+		canvasResult.drawText("매입사코드　: " + resPay.getPurchaseCode(), x, startY + offset, normalText);
 		startY += 23;
 		
-		canvasResult.drawText("매입사종류　: " + e.getPurchaseName(), x, startY + offset, normalText);
+		canvasResult.drawText("매입사종류　: " + resPay.getPurchaseName(), x, startY + offset, normalText);
 		startY += 23;
 		
-		canvasResult.drawText("승인번호　　: " + e.getApprovNo(), x, startY + offset, normalText);
+		canvasResult.drawText("승인번호　　: " + resPay.getApprovNo(), x, startY + offset, normalText);
 		startY += 23;
 		
-		canvasResult.drawText("무이자여부　: " + e.getNoint(), x, startY + offset, normalText);
+		canvasResult.drawText("무이자여부　: " + resPay.getNoint(), x, startY + offset, normalText);
 		startY += 23;
 		
-		canvasResult.drawText("할부개월　　: " + e.getQuotaMonths(), x, startY + offset, normalText);
+		canvasResult.drawText("할부개월　　: " + resPay.getQuotaMonths(), x, startY + offset, normalText);
 		startY += 18;
 		canvasResult.drawLine(x, startY, x + 340, startY, normalText);
 		startY += 3;
@@ -566,7 +566,7 @@ public class BonaMmsUtil {
 		FileOutputStream fileOutputStream;
 		// The name is approval date_time_tid, with no random part, so the same approval always
 		// produces the same file name and URL.
-		String trId = e.getApprovDt() + "_" +e.getApprovTm() + "_" + e.getTid();
+		String trId = resPay.getApprovDt() + "_" +resPay.getApprovTm() + "_" + resPay.getTid();
 				
 		// The file path is the pictures directory's string form joined directly with trId.
 		File file = new File(_context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + trId + ".png");
