@@ -219,13 +219,13 @@ public class Process {
                     // These offsets are passed to encrypto as the range for this body layout. The
                     // default case uses 130 and 392.
                     startPoint = 128;
-                    end = 285;
+                    end = Crypt.DG_BANK_PUBLICKEY3;
                     break;
                 default:
                     tgBody = new BonaVan_MakeBodyDG();
                     isCrypt = true;
                     startPoint = 130;
-                    end = 392;
+                    end = Crypt.DG_BANK_PUBLICKEY;
                     break;
 
             }

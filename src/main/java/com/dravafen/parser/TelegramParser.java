@@ -9,6 +9,7 @@ import com.dravafen.telegram.TelegramHeader4700;
 import com.dravafen.telegram.TelegramHeaderDG;
 import com.dravafen.telegram.VanCommon;
 import com.dravafen.util.ClassUtil;
+import com.dravafen.util.Crypt;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -39,9 +40,9 @@ public class TelegramParser {
 
 		Log.i(TAG,"##VAN COMMON PARSE##");
 		VanCommon vanCommon = new VanCommon();
-		byte[] byTelegram = new byte[42];
+		byte[] byTelegram = new byte[Crypt.VCD_HEADER_SIZE];
 		// Throws if the telegram is shorter than 42 bytes.
-		System.arraycopy(this.baTelegram, 0, byTelegram, 0, 42);
+		System.arraycopy(this.baTelegram, 0, byTelegram, 0, Crypt.VCD_HEADER_SIZE);
 
 		return this.parse(vanCommon, byTelegram);
 	}
@@ -57,21 +58,21 @@ public class TelegramParser {
 		switch (sTransactionCode) {
 		case "4700":
 			TelegramHeader4700 telegramHeader4700 = new TelegramHeader4700();
-			byte[] byTelegram = new byte[150];
-			System.arraycopy(this.baTelegram, 42, byTelegram, 0, 150);
+			byte[] byTelegram = new byte[Crypt.BANK_HEADER_SIZE];
+			System.arraycopy(this.baTelegram, Crypt.VCD_HEADER_SIZE, byTelegram, 0, Crypt.BANK_HEADER_SIZE);
 
 			return this.parse(telegramHeader4700, byTelegram);
 		case "DG":
 			TelegramHeaderDG telegramHeaderDG = new TelegramHeaderDG();
-			byTelegram = new byte[150];
-			System.arraycopy(this.baTelegram, 42, byTelegram, 0, 150);
+			byTelegram = new byte[Crypt.BANK_HEADER_SIZE];
+			System.arraycopy(this.baTelegram, Crypt.VCD_HEADER_SIZE, byTelegram, 0, Crypt.BANK_HEADER_SIZE);
 
 			return this.parse(telegramHeaderDG, byTelegram);
 		default:
 			TelegramHeader telegramHeader = new TelegramHeader();
-			byTelegram = new byte[150];
+			byTelegram = new byte[Crypt.BANK_HEADER_SIZE];
 
-			System.arraycopy(this.baTelegram, 42, byTelegram, 0, 150);
+			System.arraycopy(this.baTelegram, Crypt.VCD_HEADER_SIZE, byTelegram, 0, Crypt.BANK_HEADER_SIZE);
 
 			return this.parse(telegramHeader, byTelegram);
 		}
@@ -88,11 +89,10 @@ public class TelegramParser {
 		byte[] byTelegram = new byte[obj.getTotalLength()];
 
 		// data part starts after the VAN common part (42) and the header (150)
-		System.arraycopy(this.baTelegram, 192,
+		System.arraycopy(this.baTelegram, Crypt.BANK_BODY_POS,
 				byTelegram, 0, obj.getTotalLength());
 
-		obj = this.parse(obj, byTelegram);
-		return obj;
+		return this.parse(obj, byTelegram);
 	}
 	/**
 	 * 트레일러 전문 파싱
@@ -104,11 +104,10 @@ public class TelegramParser {
 		// The trailer offset uses the static BonaVan_MakeBody.totalLength, so it is right only
 		// while that value matches the data part just parsed.
 		System.arraycopy(baTelegram, BonaVan_MakeBody.totalLength
-				+ 192, byTelegram, 0,
+				+ Crypt.BANK_BODY_POS, byTelegram, 0,
 				obj.getTotalLength());
 
-		obj = this.parse(obj, byTelegram);
-		return obj;
+		return this.parse(obj, byTelegram);
 	}
 
 	/**
