@@ -68,9 +68,7 @@ public class BonaVanException extends Exception {
      * Uses only the error code; the wrapped cause and logging message never reach this text.
      */
     public String getErrorMessage() {
-        String errMsg = null;
-        errMsg = "[" + errorCode + "] 에러 입니다";
-        return errMsg;
+        return "[" + errorCode + "] 에러 입니다";
     }
 
     /**

@@ -40,10 +40,8 @@ public class TelegramGenerator {
     }
 
     public byte[] generateBonaTelegram() throws BonaVanException{
-        byte [] b = null ;
         ByteArrayOutputStream output = generateBonaTelegramOutstream() ;
-        b=output.toByteArray() ;
-        return b;
+        return output.toByteArray() ;
     }
 
     /**
