@@ -50,14 +50,14 @@ public class BonaVan_Make300 implements Telegram {
 		this.setWithdrawAmount("00000000000".getBytes());	
 		
 		// Key data must hold at least 47 bytes: 45-byte key then 2-byte version.
-		byte[] objKeyData = BN_Bank.getKeyData();
+		byte[] keyData = BN_Bank.getKeyData();
 		
 		byte[] pubKeyVer = new byte[2];
 		byte[] pubKey = new byte[45];
 		
 		// key data: public key (0..44) followed by its version (45..46)
-		System.arraycopy(objKeyData, 45, pubKeyVer, 0, 2);
-		System.arraycopy(objKeyData, 0, pubKey, 0, 45);
+		System.arraycopy(keyData, 45, pubKeyVer, 0, 2);
+		System.arraycopy(keyData, 0, pubKey, 0, 45);
 		
 		this.setPublicKeyVer(pubKeyVer);	
 		this.setPublicKey(pubKey);
