@@ -60,13 +60,11 @@ public class Cd_Password extends Cd_Base implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		
-		Context context;
 		InputMethodManager imm;
 		Activity_Base activity;
 		Icd_Password interfaces;
 		
-		context = _context;
-		activity=(Activity_Base)context;
+		activity=(Activity_Base)_context;
 		interfaces = (Icd_Password)activity;
 		
 		imm = (InputMethodManager)_context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -19,7 +19,6 @@ public class BonaNet {
 	 * breaks. Any IO or URL error is printed and yields whatever was read so far, often "".
 	 */
 	public static String requestPostUrl(String url, String param, String encodeCd, String[][] requestProperties) throws UnsupportedEncodingException {
-		String sRet = "";
 		URL u;
 		HttpURLConnection uc;
 		OutputStreamWriter wr;
@@ -62,7 +61,6 @@ public class BonaNet {
 
 		// Round-trips through the platform default charset, which changes nothing when that
 		// charset is UTF-8.
-		sRet = new String(sb.toString().getBytes());
-		return sRet;
+		return new String(sb.toString().getBytes());
 	}
 }
