@@ -312,8 +312,8 @@ public class Activity_Bank_Balance extends Activity_Base
 			case 6045:	// IC 카드 사용처리한다음 바로 계좌조회 됨
 				String strCsn = "";
 				String strCardRandomData = "";
+				String strCardRandom = "";
 				String strTerminalRandom = "";
-				String strEncData = "";
 				String strKeyVersion = "";
 				
 				if(_bxlPrinterUtil.getBtDeviceName().equals("SPP-R210"))		// SPP-R210 일때 갯수관련데이터 받는 법 달라짐
@@ -322,8 +322,8 @@ public class Activity_Bank_Balance extends Activity_Base
 					strCardRandomData = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getEncipherment().getCardRandomData());
 					// The card random hex must be at least 64 characters, because characters 0-31
 					// and 32-63 are taken separately. Shorter data throws here.
-					strTerminalRandom = strCardRandomData.substring(0, 32);
-					strEncData = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getTerminalRandom());
+					strCardRandom = strCardRandomData.substring(0, 32);
+					strTerminalRandom = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getTerminalRandom());
 					strCardRandomData = strCardRandomData.substring(32, 64);
 					strKeyVersion = BonaStringUtil.byteToHex(_bxlPrinterUtil.getBasicInfo().getKeyVersion());		// 키버전
 				}
@@ -331,8 +331,8 @@ public class Activity_Bank_Balance extends Activity_Base
 				{
 					strCsn = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getCsn()).substring(0, 16);		// CSN
 					strCardRandomData = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getCardRandomData());
-					strTerminalRandom = strCardRandomData.substring(0, 32);
-					strEncData = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getTerminalRandom());
+					strCardRandom = strCardRandomData.substring(0, 32);
+					strTerminalRandom = BonaStringUtil.byteArrayToHex(_bxlPrinterUtil.getTerminalRandom());
 					strCardRandomData = strCardRandomData.substring(32, 64);
 					strKeyVersion = BonaStringUtil.byteToHex(_bxlPrinterUtil.getKeyVersion()[0]);		// 키버전
 				}				
@@ -344,16 +344,16 @@ public class Activity_Bank_Balance extends Activity_Base
 
 				
 				Log.d("DIONYSOS PAY", "CSN         : " + strCsn );					//WORK1
-				Log.d("DIONYSOS PAY", "CARD RANDOM : " + strTerminalRandom );	//WORK2
-				Log.d("DIONYSOS PAY", "TERM RANDOM : " + strEncData );			//WORK3
+				Log.d("DIONYSOS PAY", "CARD RANDOM : " + strCardRandom );	//WORK2
+				Log.d("DIONYSOS PAY", "TERM RANDOM : " + strTerminalRandom );			//WORK3
 				Log.d("DIONYSOS PAY", "ENC DATA    : " + strCardRandomData );	//WORK4
 				Log.d("DIONYSOS PAY", "KEY VERSION : " + strKeyVersion );		//WORK_KR
 				
 				// IC_DATA is built by joining, in this order: CSN, the first half of the card
 				// random field, the terminal random value, the second half of the card random
-				// field, the key version, and "01". The variable names do not match their
-				// contents; the order of the concatenation is what the request depends on.
-				_entityBankReq5100.setIC_DATA( strCsn + strTerminalRandom + strEncData + strCardRandomData + strKeyVersion + "01");
+				// field, the key version, and "01". The order of the concatenation is what the
+				// request depends on.
+				_entityBankReq5100.setIC_DATA( strCsn + strCardRandom + strTerminalRandom + strCardRandomData + strKeyVersion + "01");
 				
 				startBalanceVAN();		// 밴트럭션시작
 
@@ -536,7 +536,7 @@ public class Activity_Bank_Balance extends Activity_Base
 	}
 
 	@Override
-	public void onDialogMxReturn(Entity_BankCert entityBankCert, String string) {
+	public void onDialogMxReturn(Entity_BankCert entityBankCert, String filter) {
 		
 		_entityBankCert = entityBankCert;
 		preCheck();
@@ -736,7 +736,7 @@ public class Activity_Bank_Balance extends Activity_Base
 	}
 
 	@Override
-	public void onProgressDialogDismiss(DialogInterface arg0, String tag) {
+	public void onProgressDialogDismiss(DialogInterface dialog, String tag) {
 		
 		Log.d("IC TEST","PROGRESS DIALOG DISMISS");
 		
@@ -763,7 +763,7 @@ public class Activity_Bank_Balance extends Activity_Base
 			}		
 		}
 		
-		super.onProgressDialogDismiss(arg0, tag);
+		super.onProgressDialogDismiss(dialog, tag);
 	}
 	
 	@Override
@@ -833,8 +833,8 @@ public class Activity_Bank_Balance extends Activity_Base
 	}
 
 	@Override
-	public void onDialogReturn(String strIndex, String result_code,
-			String format_code, String total_count) {
+	public void onDialogReturn(String strIndex, String selectName,
+			String eventSender, String customMessage) {
 		
 		if( this._cardWorkingState == IxteTecUtil.CARD_WORKING_STATE.CARD_WORKING_BXL_IC )
 		{
@@ -875,7 +875,7 @@ public class Activity_Bank_Balance extends Activity_Base
 	}
 
 	@Override
-	public void onDialogCancel(String result_code) {
+	public void onDialogCancel(String eventSender) {
 		
 		if( this._cardWorkingState == IxteTecUtil.CARD_WORKING_STATE.CARD_WORKING_BXL_IC )
 		{
