@@ -152,9 +152,9 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 		
 		_cdMx = new Cd_Mx(this, _arrEntityBankCert);
 
-		// OPTION_BONA_VAN set to "N" turns on gateway mode. startBalanceVAN then takes the gateway
+		// OPTION_BONA_VAN set to "N" turns on gateway mode. startPayVAN then takes the gateway
 		// IP and port instead of the per-system ones.
-		BN_Bank.setGW(getPreferences("OPTION_BONA_VAN", "Y").equals("N") ? true : false);
+		BN_Bank.setGW(getPreferences("OPTION_BONA_VAN", "Y").equals("N"));
 		BN_Bank.setOnResponseListener(this, this);
 		// Both timeouts are in milliseconds, so each is 60 seconds.
 		BN_Bank.setReadTimeOut(60000);
@@ -420,7 +420,7 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 	
 	
 	@Override
-	public void onDialogMxReturn(Entity_BankCert result, String type) {
+	public void onDialogMxReturn(Entity_BankCert result, String filter) {
 		_entityBankCert = result;
 		preCheck();
 	}
@@ -444,10 +444,9 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		// The values 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. The
-		// layout is rebuilt, and loadHeader refills it from the request entity, which keeps the
+		// The layout is rebuilt, and loadHeader refills it from the request entity, which keeps the
 		// entered amounts.
-		if(newConfig.orientation == 2 || newConfig.orientation == 1){
+		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
 			initLayout();
 			reloadHeader();
 			loadHeader();
@@ -522,7 +521,7 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 			showProgressDialog("IC 암호화 중...", false, "CARD_WAITING");
 		} else {
 			_entityBankReq2100.setPWD(pwd);	
-			startBalanceVAN();		
+			startPayVAN();		
 		}		
 	}
 
@@ -979,7 +978,7 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 				// IC_DATA is CSN (16 hex) + card random (32) + terminal random + encrypted data
 				// (32) + key version (2) + "01", in that order.
 				_entityBankReq2100.setIC_DATA(csn + cardRandom + termRandom + encData + keyVersion + "01");
-				startBalanceVAN();
+				startPayVAN();
 				break;
 			}
 
@@ -1043,7 +1042,7 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 				// data. The IC data omits the CSN and key version that the BXL path adds.
 				_entityBankReq2100.setMS_DATA(icInfo[0].substring(1, 105));
 				_entityBankReq2100.setIC_DATA(cardRandom + termRandom + encData + "01");
-				startBalanceVAN();
+				startPayVAN();
 				break;
 			}
 
@@ -1282,7 +1281,7 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 
 	}
 
-	private void startBalanceVAN() {
+	private void startPayVAN() {
 		
 		// The system ID, key, bank code, IP and port are set on the shared BN_Bank and PDAInfo
 		// state before any request, because the request calls below read them from there.
