@@ -3,6 +3,7 @@ package com.ixtetec.mobile.dionysos.mpsx.activity;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -175,7 +176,7 @@ public class Activity_Bank_Daily extends Activity_Base implements View.OnClickLi
 		BN_Bank.setTimeOut(60000);
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		BonaCommUtil.setRegisterReceiver(this, _receiver, filter, true);
 		
 		// Any exception from the network check is ignored, so setup continues.
@@ -220,7 +221,7 @@ public class Activity_Bank_Daily extends Activity_Base implements View.OnClickLi
 	}	
 		
 	@Override
-	public void onDialogMxReturn(Entity_BankCert bankCert, String pk) {	
+	public void onDialogMxReturn(Entity_BankCert bankCert, String filter) {	
 		_entityBankCert = bankCert;
 		preCheck();
 	}
@@ -265,7 +266,7 @@ public class Activity_Bank_Daily extends Activity_Base implements View.OnClickLi
 				_ixteTecNet.get_bankUtil().checkCert(Activity_Bank_Daily.this, _handler, (String[])msg.obj, "DAILY_YN");
 			}
 			else if(msg.what == 1403){
-				startBalanceVAN();
+				startDailyVAN();
 			}
 		}
 	};	
@@ -428,7 +429,7 @@ public class Activity_Bank_Daily extends Activity_Base implements View.OnClickLi
 	 * certificate would throw here. The progress dialog shown here is hidden in callBackResponse
 	 * or callBackFail.
 	 */
-	private void startBalanceVAN(){
+	private void startDailyVAN(){
 		showProgressDialog("처리결과 조회 중입니다...");
 		
 		String systemId = _entityBankCert.getSYSTEM_ID();
