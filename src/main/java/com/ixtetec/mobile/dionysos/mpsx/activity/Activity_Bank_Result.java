@@ -117,7 +117,7 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
             } else if (msg.what == 1402) {
                 _ixteTecNet.get_bankUtil().checkCert(Activity_Bank_Result.this, _handler, (String[]) msg.obj, "RESULT_YN");
             } else if (msg.what == 1403) {
-                startBalanceVAN();
+                startResultVAN();
             } else if (msg.what == 1086) {
                 hideProgressDialog();
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -133,10 +133,10 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
 
                     // Index 0 is the recipient number with '-' and '/' removed; index 1 is the
                     // path returned by `makeRespImage`.
-                    String[] addr_tot_amt = (String[]) msg.obj;
+                    String[] info = (String[]) msg.obj;
 
-                    intent.putExtra("address", addr_tot_amt[0]);
-                    intent.setData(Uri.parse("smsto:" + addr_tot_amt[0]));
+                    intent.putExtra("address", info[0]);
+                    intent.setData(Uri.parse("smsto:" + info[0]));
 
                     String sms_body = "";
 
@@ -150,7 +150,7 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
 
                     // Example: amount 15000, path "P_1", issue "123456" gives "결제액: 15,000원", then
                     // "P_1", the bill URL, the bank approval number and "발행번호:123456".
-                    sms_body = sms_body + BonaNumberUtil.longToStringComma(_arrEntityBankDBResult.get(_adapter.getSelectedRow()).getTOT_AMT()) + "원\n" + addr_tot_amt[1] + "\n[결제내역조회]\n" + Config.dionysos_billUrl + "\n" + "은행승인번호:" + _arrEntityBankDBResult.get(_adapter.getSelectedRow()).getBANK_PROC_NO() + "\n" + "발행번호:" + _arrEntityBankDBResult.get(_adapter.getSelectedRow()).getCONN3();
+                    sms_body = sms_body + BonaNumberUtil.longToStringComma(_arrEntityBankDBResult.get(_adapter.getSelectedRow()).getTOT_AMT()) + "원\n" + info[1] + "\n[결제내역조회]\n" + Config.dionysos_billUrl + "\n" + "은행승인번호:" + _arrEntityBankDBResult.get(_adapter.getSelectedRow()).getBANK_PROC_NO() + "\n" + "발행번호:" + _arrEntityBankDBResult.get(_adapter.getSelectedRow()).getCONN3();
 
                     intent.putExtra("sms_body", sms_body);
 
@@ -162,7 +162,7 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
 
             } else if (msg.what == 1087) {
                 hideProgressDialog();
-                Toast.makeText(Activity_Bank_Result.this, "문자 전송에 실패했습니다.", 0).show();
+                Toast.makeText(Activity_Bank_Result.this, "문자 전송에 실패했습니다.", Toast.LENGTH_SHORT).show();
                 Activity_Bank_Result.this._handler.sendEmptyMessage(1080);
             } else if (msg.what == 6201) {
                 hideProgressDialog();
@@ -466,20 +466,20 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
             public void run() {
                 try {
                     Message msg = new Message();
-                    String[] addr_tot_amt = new String[2];
+                    String[] info = new String[2];
 
                     // Example: " 010-1234/5678 " becomes "01012345678". An empty string stays
                     // empty.
-                    addr_tot_amt[0] = people_Number.trim().replace("-", "").replace("/", "");
+                    info[0] = people_Number.trim().replace("-", "").replace("/", "");
 
                     System.out.println("ROW_POS : " + _adapter.getSelectedRow());
                     System.out.println("VAN_TYP : " + _arrEntityBankDBResult.get(_adapter.getSelectedRow()).getVAN_TYP());
 
-                    addr_tot_amt[1] = _mmsUtil.makeRespImage(
+                    info[1] = _mmsUtil.makeRespImage(
                             _arrEntityBankDBResult.get(_adapter.getSelectedRow())
                             , _entityBankCert
                                     , false);
-                    String []compact_parsing = addr_tot_amt[1].split("_");
+                    String []compact_parsing = info[1].split("_");
 
 
                     // The issue number is the last 6 characters of the path's part before the
@@ -488,13 +488,13 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
                     _arrEntityBankDBResult.get(_adapter.getSelectedRow()).setCONN3(compact_parsing[0].substring(compact_parsing[0].length()-6, compact_parsing[0].length()));
 
 
-                    if (addr_tot_amt[1].equals("")) {
+                    if (info[1].equals("")) {
                         _handler.sendEmptyMessage(1087);
                         return;
                     }
 
 
-                    msg.obj = addr_tot_amt;
+                    msg.obj = info;
                     msg.what = 1086;
 
 
@@ -518,10 +518,10 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
     public void onDialogMxReturn(Entity_BankCert entityBankCert, String filter) {
         _entityBankCert = entityBankCert;
 
-        String str1 = entityBankCert.getMXID().trim();
-        String str2 = _arrEntityBankDBResult.get(_adapter.getSelectedRow()).getMX_ID().trim();
+        String certMxId = entityBankCert.getMXID().trim();
+        String resultMxId = _arrEntityBankDBResult.get(_adapter.getSelectedRow()).getMX_ID().trim();
 
-        System.out.println(str1 + " : " + str2);
+        System.out.println(certMxId + " : " + resultMxId);
 
 
         // The defaults differ, so if either ID fails to parse, the two never match and the
@@ -529,8 +529,8 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
         long mx1 = -1, mx2 = -2;
 
         try {
-            mx1 = Long.parseLong(str1);
-            mx2 = Long.parseLong(str2);
+            mx1 = Long.parseLong(certMxId);
+            mx2 = Long.parseLong(resultMxId);
         } catch (NumberFormatException e) {
 
         }
@@ -828,21 +828,21 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
      * Sends the 5400 result inquiry for the selected row's bank approval number, using the server
      * chosen for gateway or direct mode.
      */
-    private void startBalanceVAN() {
+    private void startResultVAN() {
 
         showProgressDialog("처리결과 조회 중입니다...");
 
         String system_id = _entityBankCert.getSYSTEM_ID();
         String bank_cd = _ixteTecNet.get_bankUtil().getBankCode(system_id);
         String key = _entityBankCert.getPK();
-        String download_url;
+        String ip;
         String port;
 
         if (BN_Bank.isGW()) {
-            download_url = _ixteTecNet.get_bankUtil().getVanIpGW();
+            ip = _ixteTecNet.get_bankUtil().getVanIpGW();
             port = _ixteTecNet.get_bankUtil().getVanPortGW();
         } else {
-            download_url = _ixteTecNet.get_bankUtil().getVanIp(this);
+            ip = _ixteTecNet.get_bankUtil().getVanIp(this);
             port = _ixteTecNet.get_bankUtil().getVanPort(system_id);
         }
 
@@ -852,7 +852,7 @@ public class Activity_Bank_Result extends Activity_Base implements View.OnClickL
         BN_Bank.setKeyData(key);
 
         PDAInfo.setBank_code(bank_cd);
-        BN_Bank.setIp(download_url);
+        BN_Bank.setIp(ip);
         BN_Bank.setPort(port);
         BN_Bank.bnV5400(_entityBankCert.getTERM_ID(),
                 _entityBankCert.getMXID(),
