@@ -1020,7 +1020,6 @@ public class Activity_Bank_Pay extends Activity_Base implements View.OnClickList
 
 			case 6084: {
 				hideProgressDialog();
-				String selected = (String) msg.obj;
 				new Cd_WheelCombo(Activity_Bank_Pay.this, _arrEntityAccount, "", "ACCOUNT").show();
 				break;
 			}
