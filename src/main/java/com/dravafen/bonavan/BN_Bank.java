@@ -362,27 +362,27 @@ public class BN_Bank {
             machtInfo.put("goodcd_" + 8, goodcd_8);
             machtInfo.put("goodcd_" + 9, goodcd_9);
             machtInfo.put("goodcd_" + 10, goodcd_10);
-            Map<String, Object> machtInfo2 = new HashMap<String, Object>();
-            machtInfo2.put("sub_" + 1, sub_1);
-            machtInfo2.put("cnt_" + 1, cnt_1);
-            machtInfo2.put("sub_" + 2, sub_2);
-            machtInfo2.put("cnt_" + 2, cnt_2);
-            machtInfo2.put("sub_" + 3, sub_3);
-            machtInfo2.put("cnt_" + 3, cnt_3);
-            machtInfo2.put("sub_" + 4, sub_4);
-            machtInfo2.put("cnt_" + 4, cnt_4);
-            machtInfo2.put("sub_" + 5, sub_5);
-            machtInfo2.put("cnt_" + 5, cnt_5);
-            machtInfo2.put("sub_" + 6, sub_6);
-            machtInfo2.put("cnt_" + 6, cnt_6);
-            machtInfo2.put("sub_" + 7, sub_7);
-            machtInfo2.put("cnt_" + 7, cnt_7);
-            machtInfo2.put("sub_" + 8, sub_8);
-            machtInfo2.put("cnt_" + 8, cnt_8);
-            machtInfo2.put("sub_" + 9, sub_9);
-            machtInfo2.put("cnt_" + 9, cnt_9);
-            machtInfo2.put("sub_" + 10, sub_10);
-            machtInfo2.put("cnt_" + 10, cnt_10);
+            Map<String, Object> machtNumbers = new HashMap<String, Object>();
+            machtNumbers.put("sub_" + 1, sub_1);
+            machtNumbers.put("cnt_" + 1, cnt_1);
+            machtNumbers.put("sub_" + 2, sub_2);
+            machtNumbers.put("cnt_" + 2, cnt_2);
+            machtNumbers.put("sub_" + 3, sub_3);
+            machtNumbers.put("cnt_" + 3, cnt_3);
+            machtNumbers.put("sub_" + 4, sub_4);
+            machtNumbers.put("cnt_" + 4, cnt_4);
+            machtNumbers.put("sub_" + 5, sub_5);
+            machtNumbers.put("cnt_" + 5, cnt_5);
+            machtNumbers.put("sub_" + 6, sub_6);
+            machtNumbers.put("cnt_" + 6, cnt_6);
+            machtNumbers.put("sub_" + 7, sub_7);
+            machtNumbers.put("cnt_" + 7, cnt_7);
+            machtNumbers.put("sub_" + 8, sub_8);
+            machtNumbers.put("cnt_" + 8, cnt_8);
+            machtNumbers.put("sub_" + 9, sub_9);
+            machtNumbers.put("cnt_" + 9, cnt_9);
+            machtNumbers.put("sub_" + 10, sub_10);
+            machtNumbers.put("cnt_" + 10, cnt_10);
 
             TransInfo transInfo = TransInfo.getInstance();
             PDAInfo.setSys_id(systemId);
@@ -417,8 +417,8 @@ public class BN_Bank {
                     // from its string form. For example, 15000L becomes "15000" and then 15000.
                     // The same round trip turns a boxed int count into an Integer on the next
                     // line.
-                    puDataInfos[idx-1].setSub(Long.valueOf(machtInfo2.get("sub_"+idx)+""));
-                    puDataInfos[idx-1].setGoodCnt(Integer.valueOf(machtInfo2.get("cnt_"+idx)+""));
+                    puDataInfos[idx-1].setSub(Long.valueOf(machtNumbers.get("sub_"+idx)+""));
+                    puDataInfos[idx-1].setGoodCnt(Integer.valueOf(machtNumbers.get("cnt_"+idx)+""));
                 }
             }
             Process process = new Process();
