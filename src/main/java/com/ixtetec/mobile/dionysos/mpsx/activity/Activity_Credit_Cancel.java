@@ -301,7 +301,7 @@ public class Activity_Credit_Cancel extends Activity_Base  implements View.OnCli
 	}
 
 	@Override
-	public void onDialogMxReturn(Entity_BankCert entityMxCert, String vanCode) {
+	public void onDialogMxReturn(Entity_BankCert entityMxCert, String filter) {
 		// 단말기 선택시 결과처리
 		_entityBankCert = entityMxCert;
 		doCancel();

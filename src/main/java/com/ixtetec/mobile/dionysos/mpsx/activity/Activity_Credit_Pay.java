@@ -875,7 +875,7 @@ public class Activity_Credit_Pay extends Activity_Base implements View.OnClickLi
 	}
 
 	@Override
-	public void onDialogMxReturn(Entity_BankCert entityBankCert, String text) {
+	public void onDialogMxReturn(Entity_BankCert entityBankCert, String filter) {
 		_entityBankCert = entityBankCert;
 		_entityCreditPay.setMERCHANT_NO(_entityBankCert.getMXID());
 		_entityCreditPay.setTERM_ID(_entityBankCert.getTERM_ID());
